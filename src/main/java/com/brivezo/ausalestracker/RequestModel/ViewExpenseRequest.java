@@ -1,0 +1,4 @@
+package com.brivezo.ausalestracker.RequestModel;
+
+public class ViewExpenseRequest {
+}

@@ -1,0 +1,4 @@
+package com.brivezo.ausalestracker.ResponseModel;
+
+public class AddExpenseResponse {
+}
