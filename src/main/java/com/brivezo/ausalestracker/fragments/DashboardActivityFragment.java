@@ -88,12 +88,17 @@ public class DashboardActivityFragment extends Fragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
+        // db must be assigned before the spinner's first selection, whose stats request reads the
+        // token synchronously.
+        db = new DatabaseHandler(getContext());
+        db.getReadableDatabase();
         dashboard_report_spinner = (Spinner) view.findViewById(R.id.dashboard_report_spinner);
 
         stats_total = (TextView) view.findViewById(R.id.dashboard_stats_total);
         stats_attended = (TextView) view.findViewById(R.id.dashboard_stats_attended);
         stats_converted = (TextView) view.findViewById(R.id.dashboard_stats_converted);
         stats_lost = (TextView) view.findViewById(R.id.dashboard_stats_lost);
+        chart = (AnyChartView) view.findViewById(R.id.chart);
 
         ArrayAdapter<CharSequence> statsAdapter = ArrayAdapter.createFromResource(getContext(), R.array.dashboard_report_options, android.R.layout.simple_spinner_item);
         statsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -127,8 +132,7 @@ public class DashboardActivityFragment extends Fragment implements View.OnClickL
         dashboard_report_spinner.setSelection(0);
 
         createView(view);
-        // These dates are computed here but not passed anywhere in this method; the graph request
-        // is only sent through callWebserviceforGraph.
+        // The last 7 days up to today, the range of the graph request sent below.
         Calendar calY = GregorianCalendar.getInstance(); // creates calendar
         calY.setTime(new Date()); // sets calendar time/date
         calY.add(Calendar.DAY_OF_YEAR, -7); // subtract 7 day
@@ -136,10 +140,7 @@ public class DashboardActivityFragment extends Fragment implements View.OnClickL
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         String currentDate = format.format(GregorianCalendar.getInstance().getTime());
         String prev7thDate = format.format(last7thDate);
-        // db must be assigned before any stats response or button click uses it; the stats request
-        // itself is enqueued before this line, and only its callback-free parts run synchronously.
-        db = new DatabaseHandler(getContext());
-        db.getReadableDatabase();
+        callWebserviceforGraph(db.getKeyToken(1), prev7thDate, currentDate);
 
         return view;
     }
@@ -300,8 +301,7 @@ public class DashboardActivityFragment extends Fragment implements View.OnClickL
             data.add(new ValueDataEntry(currentDate, 0));
         }
 
-        // All styling below applies to this chart object only; nothing here attaches it to the
-        // AnyChartView field, so it is not shown by this method.
+        // All styling below applies to this chart object, which the end of this method hands to the view.
         Column column1 = column.column(data);
 
         column1.tooltip()
@@ -325,6 +325,7 @@ public class DashboardActivityFragment extends Fragment implements View.OnClickL
 
         column.xAxis(0).title("Date");
         column.yAxis(0).title("Meetings");
+        chart.setChart(column);
     }
 
     /**
@@ -505,7 +506,7 @@ public class DashboardActivityFragment extends Fragment implements View.OnClickL
             case R.id.abmis:
                 fm = getActivity().getSupportFragmentManager();
                 ft = fm.beginTransaction();
-                ft.replace(R.id.dashboard_fragment, new FragmentAQuick());
+                ft.replace(R.id.dashboard_fragment, new FragmentQuickPolicy());
                 ft.addToBackStack("dashboard");
                 ft.commit();
                 break;

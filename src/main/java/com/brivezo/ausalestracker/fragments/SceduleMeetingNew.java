@@ -136,7 +136,7 @@ public class SceduleMeetingNew extends Fragment implements View.OnClickListener 
                     // mode.
                     schedule_btn.setText("SCHEDULE");
                 } else {
-                    FragmentBrivezo dashboardActivityFragment = new FragmentBrivezo();
+                    FragmentQuickPolicy dashboardActivityFragment = new FragmentQuickPolicy();
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.dashboard_fragment, dashboardActivityFragment);
                     transaction.commit();
@@ -275,11 +275,12 @@ public class SceduleMeetingNew extends Fragment implements View.OnClickListener 
             // The agent location is read at submit time and sent with the meeting.
             String agent_location=myConstant.getLocation(getContext());
             if (followUp_boolean){
-                String follow_date=followUp_date.getText().toString();
+                // A number with an earlier meeting gets the follow-up sent as a meeting on the
+                // picked date (follow_date_pick writes whntomeet too).
+                callWebserviceforAddMeeting(whntomeet, name, place1, phone, meet_type, agent_location);
             }else {
-                // The meeting is sent only when the number had no earlier meeting; the label set
-                // above is kept, so the success handler below leaves this screen only when the
-                // label is still "SCHEDULE".
+                // The label set above is kept, so the success handler below leaves this screen
+                // only when the label is still "SCHEDULE".
                 callWebserviceforAddMeeting(whntomeet, name, place1, phone, meet_type, agent_location);
             }
         }
@@ -333,8 +334,8 @@ public class SceduleMeetingNew extends Fragment implements View.OnClickListener 
                                 place_edit.setText(uniqueNoCheckResponse.getData().getWhereToMeet());
                                 followUp_date_layout.setVisibility(View.VISIBLE);
                                 followUp_date.setVisibility(View.VISIBLE);
-                                // With this flag set, submit no longer sends a new meeting; it
-                                // reads the follow-up date instead.
+                                // With this flag set, submit sends the follow-up on the date
+                                // picked with follow_date_pick.
                                 followUp_boolean = true;
 
                             } else {

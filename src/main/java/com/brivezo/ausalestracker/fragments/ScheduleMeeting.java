@@ -87,10 +87,10 @@ public View onCreateView(LayoutInflater inflater,
                 customer_name_edit.setText(who);
             }
             if(where!=null){
-                customer_phone_edit.setText(where);
+                place_edit.setText(where);
             }
             if(contact!=null){
-                place_edit.setText(contact);
+                customer_phone_edit.setText(contact);
             }
         }
     }
@@ -153,7 +153,7 @@ public View onCreateView(LayoutInflater inflater,
                         // plain schedule.
                         schedule_btn.setText("SCHEDULE");
                     }else{
-                        FragmentBrivezo createpolicy=new FragmentBrivezo();
+                        FragmentQuickPolicy createpolicy=new FragmentQuickPolicy();
                         FragmentTransaction ft =  getActivity().getSupportFragmentManager().beginTransaction();
                         ft.replace(R.id.dashboard_fragment,createpolicy);
                         ft.commit();

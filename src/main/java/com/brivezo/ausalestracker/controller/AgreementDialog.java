@@ -1,0 +1,32 @@
+package com.brivezo.ausalestracker.controller;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import com.brivezo.ausalestracker.R;
+
+/**
+ * Shows the POS terms and conditions that the form's checkbox accepts; its button closes it.
+ */
+public class AgreementDialog extends Dialog {
+
+    public AgreementDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_agreement);
+        findViewById(R.id.agreement_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+}
