@@ -9,8 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -76,18 +74,9 @@ public final class PolicyEndpoints {
             }
         }
         String id = apicall + "-" + (into.size() + 1);
-        File dir = new File("target/stub-uploads/" + id);
-        dir.mkdirs();
         List<String> saved = new ArrayList<>(Arrays.asList(files));
         saved.addAll(Arrays.asList(optionalFiles));
-        for (String file : saved) {
-            StubServer.Part part = request.parts.get(file);
-            if (part != null && part.filename != null) {
-                File out = new File(dir, file + "-" + new File(part.filename).getName());
-                Files.write(out.toPath(), part.bytes);
-                entry.addProperty(file, out.getPath());
-            }
-        }
+        StubServer.saveFiles(request, entry, id, saved);
         entry.addProperty("_id", id);
         into.add(entry);
         System.out.println("stub: stored " + id + " " + entry);

@@ -9,8 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,14 +73,7 @@ public final class PosEndpoints {
                 }
             }
             String id = "pos-" + (registrations.size() + 1);
-            File dir = new File("target/stub-uploads/" + id);
-            dir.mkdirs();
-            for (String file : FILES) {
-                StubServer.Part part = request.parts.get(file);
-                File out = new File(dir, file + "-" + new File(part.filename).getName());
-                Files.write(out.toPath(), part.bytes);
-                entry.addProperty(file, out.getPath());
-            }
+            StubServer.saveFiles(request, entry, id, java.util.Arrays.asList(FILES));
             entry.addProperty("_id", id);
             registrations.add(entry);
             System.out.println("stub: stored " + id + " " + entry);

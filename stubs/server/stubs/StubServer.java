@@ -159,6 +159,20 @@ public final class StubServer extends Dispatcher {
         }
     }
 
+    /** Saves each named file part that arrived under target/stub-uploads/id/ and records its path in entry. */
+    public static void saveFiles(Request request, JsonObject entry, String id, Iterable<String> names) throws java.io.IOException {
+        File dir = new File("target/stub-uploads/" + id);
+        dir.mkdirs();
+        for (String name : names) {
+            Part part = request.parts.get(name);
+            if (part != null && part.filename != null) {
+                File out = new File(dir, name + "-" + new File(part.filename).getName());
+                java.nio.file.Files.write(out.toPath(), part.bytes);
+                entry.addProperty(name, out.getPath());
+            }
+        }
+    }
+
     /** A 200 answer with obj as its JSON body. */
     public static MockResponse json(Object obj) {
         return new MockResponse().setHeader("Content-Type", "application/json")
