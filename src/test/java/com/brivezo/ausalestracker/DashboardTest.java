@@ -15,6 +15,7 @@ import com.anychart.chart.common.dataentry.DataEntry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.LocalDate;
@@ -37,7 +38,8 @@ public class DashboardTest extends AppTest {
         // Yesterday falls in the current month, except on the 1st, when it is last month's last day.
         int a = today.getDayOfMonth() > 1 ? 1 : 0, b = 1 - a;
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        waitFor(() -> !stats(activity).startsWith("---"));
+        // Robolectric fires a selection again on the next layout: each wait lasts until the last call has answered.
+        waitFor(() -> !stats(activity).startsWith("---") && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("1 1 1 0", stats(activity));
 
         Spinner spinner = activity.findViewById(R.id.dashboard_report_spinner);
@@ -49,7 +51,7 @@ public class DashboardTest extends AppTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 assertEquals("--- --- --- ---", stats(activity));
             }
-            waitFor(() -> !stats(activity).startsWith("---"));
+            waitFor(() -> !stats(activity).startsWith("---") && !ShadowDialog.getLatestDialog().isShowing());
             assertEquals(expected[choice - 1], stats(activity));
         }
         assertEquals(today.minusMonths(1).withDayOfMonth(1).toString(), server.last("user/meeting-stats-funnel").text("startDate"));

@@ -51,7 +51,10 @@ public class PosTest extends AppTest {
         rm.setSelection(1);
         waitFor(() -> "Kavita Rao".equals(rmName.getText().toString()));
         state.setSelection(1);
-        waitFor(() -> town.getAdapter() != null && town.getAdapter().getCount() == 3);
+        // Robolectric fires the selection again on the next layout, so a second cities call runs:
+        // the town is picked once the last one has answered.
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> town.getAdapter() != null && town.getAdapter().getCount() == 3 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Pune", town.getAdapter().getItem(1));
         town.setSelection(1);
 
@@ -102,12 +105,12 @@ public class PosTest extends AppTest {
         assertNull(server.last("/registration"));
     }
 
-    /** The POS form opened from the dashboard of a signed-in user, once its lists have loaded. */
+    /** The POS form opened from the dashboard of a signed-in user, once its lists and the first state's towns have loaded. */
     private Activity open() {
         signIn("EMP001");
         Activity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         activity.findViewById(R.id.aupos).performClick();
-        waitFor(() -> ((Spinner) activity.findViewById(R.id.address_state_edit)).getAdapter() != null);
+        waitFor(() -> ((Spinner) activity.findViewById(R.id.address_town_edit)).getAdapter() != null);
         return activity;
     }
 
