@@ -15,7 +15,6 @@ import com.anychart.chart.common.dataentry.DataEntry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.LocalDate;
@@ -38,8 +37,7 @@ public class DashboardTest extends AppTest {
         // Yesterday falls in the current month, except on the 1st, when it is last month's last day.
         int a = today.getDayOfMonth() > 1 ? 1 : 0, b = 1 - a;
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        // Robolectric fires a selection again on the next layout: each wait lasts until the last call has answered.
-        waitFor(() -> !stats(activity).startsWith("---") && !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !stats(activity).startsWith("---") && callsAnswered());
         assertEquals("1 1 1 0", stats(activity));
 
         Spinner spinner = activity.findViewById(R.id.dashboard_report_spinner);
@@ -51,7 +49,7 @@ public class DashboardTest extends AppTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 assertEquals("--- --- --- ---", stats(activity));
             }
-            waitFor(() -> !stats(activity).startsWith("---") && !ShadowDialog.getLatestDialog().isShowing());
+            waitFor(() -> !stats(activity).startsWith("---") && callsAnswered());
             assertEquals(expected[choice - 1], stats(activity));
         }
         assertEquals(today.minusMonths(1).withDayOfMonth(1).toString(), server.last("user/meeting-stats-funnel").text("startDate"));

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 
@@ -26,24 +23,9 @@ public class LoginTest extends AppTest {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Picks a spinner option and lets its selection callback run. */
-    private static void choose(Activity activity, int id, int position) {
-        ((Spinner) activity.findViewById(id)).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Fills in the employee sign-in (uid type position: 0 email, 1 username, 2 mobile) and taps the button. */
     private static void signInAs(Activity activity, int uidType, String id, String password) {
-        choose(activity, R.id.uid_type, uidType);
+        select(activity, R.id.uid_type, uidType);
         type(activity, R.id.emp_id, id);
         type(activity, R.id.emp_pass, password);
         click(activity, R.id.login_btn);
@@ -105,11 +87,11 @@ public class LoginTest extends AppTest {
         click(activity, R.id.login_btn);
         assertEquals("SELECT ROLE FIRST", ShadowToast.getTextOfLatestToast());
 
-        choose(activity, R.id.role, 1);
+        select(activity, R.id.role, 1);
         click(activity, R.id.login_btn);
         waitForToast("You are not a State Head!");
 
-        choose(activity, R.id.role, 2);
+        select(activity, R.id.role, 2);
         click(activity, R.id.login_btn);
         assertEquals(PunchInActivity.class.getName(), nextScreen(activity));
         assertEquals("Cluster Manager", server.last("/api/v1/user/login").text("role"));
@@ -121,7 +103,7 @@ public class LoginTest extends AppTest {
         LoginActivity activity = open();
         click(activity, R.id.forgot_pass);
         waitFor(() -> activity.findViewById(R.id.forgot_next) != null);
-        choose(activity, R.id.uid_type_fp, 1);
+        select(activity, R.id.uid_type_fp, 1);
         type(activity, R.id.forgot_uid, "EMP404");
         click(activity, R.id.forgot_next);
         waitForToast("User not found!");

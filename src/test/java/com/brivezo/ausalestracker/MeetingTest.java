@@ -3,13 +3,9 @@ package com.brivezo.ausalestracker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -27,7 +23,6 @@ import com.brivezo.ausalestracker.fragments.ScheduleMeeting;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +37,7 @@ public class MeetingTest extends AppTest {
 
     @Test
     public void schedulesAMeetingAfterEveryFieldIsFilled() {
-        Activity activity = open(R.id.schedule_meeting);
+        Activity activity = openFromDashboard(R.id.schedule_meeting);
         typeNumber(activity, "9800011111");
         type(activity, R.id.customer_name_edit, "Anil Shah");
         click(activity, R.id.sales);
@@ -71,7 +66,7 @@ public class MeetingTest extends AppTest {
         String[] labels = {"CREATE POS", "CREATE POLICY"};
         Class<?>[] screens = {FragmentPOS.class, FragmentQuickPolicy.class};
         for (int i = 0; i < 2; i++) {
-            Activity activity = open(R.id.schedule_meeting);
+            Activity activity = openFromDashboard(R.id.schedule_meeting);
             typeNumber(activity, "980004444" + i);
             type(activity, R.id.customer_name_edit, "Anil Shah");
             type(activity, R.id.place_edit, "Andheri");
@@ -93,7 +88,7 @@ public class MeetingTest extends AppTest {
     public void knownNumberPrefillsTheFormAndStoresTheFollowUp() {
         server.meetings.add(meeting("EMP002", TODAY, "Other Customer", "9800033333"));
         server.meetings.add(meeting("EMP001", "2025-01-05", "Kiran Das", "9800022222"));
-        Activity activity = open(R.id.schedule_meeting);
+        Activity activity = openFromDashboard(R.id.schedule_meeting);
         View followUp = activity.findViewById(R.id.followUp_date_layout);
 
         // another user's customer is a new number for this user
@@ -126,7 +121,7 @@ public class MeetingTest extends AppTest {
         server.meetings.add(meeting("EMP001", "2025-01-05", "Earlier Customer", "9800055555"));
         server.meetings.add(meeting("EMP002", TODAY, "Other Customer", "9800033333"));
         JsonObject stored = server.meetings.get(0);
-        Activity activity = open(R.id.today_meeting);
+        Activity activity = openFromDashboard(R.id.today_meeting);
         ListView list = activity.findViewById(R.id.list_meeting);
         waitFor(() -> status(list).equals("Not started"));
         assertEquals(1, list.getAdapter().getCount());
@@ -173,7 +168,7 @@ public class MeetingTest extends AppTest {
     @Test
     public void followUpFromAMeetingIsPrefilledAndScheduled() {
         server.meetings.add(meeting("EMP001", TODAY, "Kiran Das", "9800022222"));
-        Activity activity = open(R.id.today_meeting);
+        Activity activity = openFromDashboard(R.id.today_meeting);
         ListView list = activity.findViewById(R.id.list_meeting);
         waitFor(() -> status(list).equals("Not started"));
         openDialog(list).findViewById(R.id.dialog_followup).performClick();
@@ -201,25 +196,8 @@ public class MeetingTest extends AppTest {
                 "started", false, "ended", false, "interested", false);
     }
 
-    /** The dashboard of a signed-in user, with the screen its button opens. */
-    private Activity open(int button) {
-        signIn("EMP001");
-        Activity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        click(activity, button);
-        return activity;
-    }
-
     private static Fragment shown(Activity activity) {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.dashboard_fragment);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static String text(Activity activity, int id) {
@@ -230,15 +208,12 @@ public class MeetingTest extends AppTest {
     private void typeNumber(Activity activity, String number) {
         int before = server.requests.size();
         type(activity, R.id.customer_mobile_edit, number);
-        waitFor(() -> server.requests.size() > before && !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> server.requests.size() > before && callsAnswered());
     }
 
     private static void pickDate(Activity activity, int button, int year, int month, int day) {
         click(activity, button);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerDatePicker(year, month, day);
     }
 
     private static View row(ListView list) {

@@ -8,20 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,7 +32,7 @@ public class PolicyTest extends AppTest {
 
     @Test
     public void bmisLoadsItsListsAndStoresAnEntryWithItsPolicyDocument() throws Exception {
-        Activity activity = open(R.id.support);
+        Activity activity = openFromDashboard(R.id.support);
         Spinner state = activity.findViewById(R.id.spinner_state);
         waitFor(() -> state.getAdapter() != null);
         assertEquals(Arrays.asList("Delhi", "Maharashtra", "Tamil Nadu"), items(state));
@@ -67,7 +61,7 @@ public class PolicyTest extends AppTest {
 
     @Test
     public void bmisRules() throws Exception {
-        Activity activity = open(R.id.support);
+        Activity activity = openFromDashboard(R.id.support);
         waitFor(() -> ((Spinner) activity.findViewById(R.id.spinner_state)).getAdapter() != null);
         ShadowActivity shadow = shadowOf(activity);
 
@@ -167,10 +161,7 @@ public class PolicyTest extends AppTest {
         // Focusing the expiry date opens the picker, which fills the date as yyyy-MM-dd.
         EditText expiry = activity.findViewById(R.id.qp_exp_date);
         expiry.requestFocus();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2025, 9, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerDatePicker(2025, 9, 5);
         assertEquals("2025-10-05", expiry.getText().toString());
 
         // The previous policy picker needs an upload type; submit needs both RC and previous policy.
@@ -188,17 +179,8 @@ public class PolicyTest extends AppTest {
         assertTrue(PolicyEndpoints.policies.isEmpty());
     }
 
-    /** The dashboard of a signed-in user, with the screen its button opens. */
-    private Activity open(int button) {
-        signIn("EMP001");
-        Activity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        activity.findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     private Activity openQuickPolicy() {
-        Activity activity = open(R.id.user_profile);
+        Activity activity = openFromDashboard(R.id.user_profile);
         waitFor(() -> ((Spinner) activity.findViewById(R.id.qp_claims)).getAdapter() != null
                 && ((Spinner) activity.findViewById(R.id.qp_ncb)).getAdapter() != null);
         return activity;
@@ -216,32 +198,12 @@ public class PolicyTest extends AppTest {
         type(activity, R.id.payment_received, "12000");
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void select(Activity activity, int id, int position) {
-        ((Spinner) activity.findViewById(id)).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static List<String> items(Spinner spinner) {
         List<String> items = new ArrayList<>();
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             items.add(spinner.getAdapter().getItem(i).toString());
         }
         return items;
-    }
-
-    /** Taps button and answers the picker it starts with a new file named name; returns the picker's intent. */
-    private static Intent pick(Activity activity, int button, String name) throws Exception {
-        File dir = Files.createTempDirectory("pick").toFile();
-        File file = new File(dir, name);
-        Files.write(file.toPath(), ("content of " + name).getBytes(StandardCharsets.UTF_8));
-        activity.findViewById(button).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        return chooser;
     }
 
     /** The name of the file the server stored under part, after checking its content arrived whole. */

@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -24,7 +21,6 @@ import com.brivezo.ausalestracker.controller.AgreementDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,10 +47,8 @@ public class PosTest extends AppTest {
         rm.setSelection(1);
         waitFor(() -> "Kavita Rao".equals(rmName.getText().toString()));
         state.setSelection(1);
-        // Robolectric fires the selection again on the next layout, so a second cities call runs:
-        // the town is picked once the last one has answered.
-        shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> town.getAdapter() != null && town.getAdapter().getCount() == 3 && !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle(); // the layout that repeats the selection
+        waitFor(() -> town.getAdapter() != null && town.getAdapter().getCount() == 3 && callsAnswered());
         assertEquals("Pune", town.getAdapter().getItem(1));
         town.setSelection(1);
 
@@ -86,7 +80,7 @@ public class PosTest extends AppTest {
         for (String part : new String[]{"file", "aadhar", "pancard", "quali", "cheque"}) {
             File stored = new File(pos.get(part).getAsString());
             assertEquals(part + "-" + part + ".png", stored.getName());
-            assertArrayEquals(("image of " + part).getBytes(StandardCharsets.UTF_8), Files.readAllBytes(stored.toPath()));
+            assertArrayEquals(("content of " + part + ".png").getBytes(StandardCharsets.UTF_8), Files.readAllBytes(stored.toPath()));
         }
     }
 
@@ -107,9 +101,7 @@ public class PosTest extends AppTest {
 
     /** The POS form opened from the dashboard of a signed-in user, once its lists and the first state's towns have loaded. */
     private Activity open() {
-        signIn("EMP001");
-        Activity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        activity.findViewById(R.id.aupos).performClick();
+        Activity activity = openFromDashboard(R.id.aupos);
         waitFor(() -> ((Spinner) activity.findViewById(R.id.address_town_edit)).getAdapter() != null);
         return activity;
     }
@@ -126,28 +118,17 @@ public class PosTest extends AppTest {
             ((EditText) activity.findViewById(ids[i])).setText(texts[i]);
         }
         activity.findViewById(R.id.od_dob_edit_btn).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1990, 2, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerDatePicker(1990, 2, 5);
         ((RadioButton) activity.findViewById(R.id.eq_graduate_post)).setChecked(true);
         ((RadioButton) activity.findViewById(R.id.aid_upto_5l)).setChecked(true);
-        pick(activity, R.id.od2_profile_pic_btn, "file");
-        pick(activity, R.id.od2_aadhar_card_btn, "aadhar");
-        pick(activity, R.id.od2_pan_card_btn, "pancard");
-        pick(activity, R.id.od2_qualification_certficate_btn, "quali");
-        pick(activity, R.id.od2_cancel_check_btn, "cheque");
+        int[] buttons = {R.id.od2_profile_pic_btn, R.id.od2_aadhar_card_btn, R.id.od2_pan_card_btn,
+                R.id.od2_qualification_certficate_btn, R.id.od2_cancel_check_btn};
+        String[] parts = {"file", "aadhar", "pancard", "quali", "cheque"};
+        for (int i = 0; i < buttons.length; i++) {
+            Intent chooser = pick(activity, buttons[i], parts[i] + ".png");
+            assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        }
         ((CheckBox) activity.findViewById(R.id.iaccopt)).setChecked(true);
-    }
-
-    /** Taps button and answers the image picker it starts with a new file named after part. */
-    private static void pick(Activity activity, int button, String part) throws Exception {
-        File file = new File(Files.createTempDirectory("pick").toFile(), part + ".png");
-        Files.write(file.toPath(), ("image of " + part).getBytes(StandardCharsets.UTF_8));
-        activity.findViewById(button).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     /** Sets field to bad, checks submit shows toast, then puts good back. */
