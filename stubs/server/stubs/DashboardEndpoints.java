@@ -15,13 +15,11 @@ final class DashboardEndpoints {
                 return refused();
             }
             int total = 0, attended = 0, converted = 0, lost = 0;
-            for (JsonObject meeting : server.meetings) {
-                if (owned(meeting, user) && inRange(meeting, request.text("startDate"), request.text("endDate"))) {
-                    total++;
-                    if (flag(meeting, "started")) attended++;
-                    if (flag(meeting, "ended") && flag(meeting, "interested")) converted++;
-                    if (flag(meeting, "ended") && !flag(meeting, "interested")) lost++;
-                }
+            for (JsonObject meeting : server.meetingsOf(StubServer.str(user, "employeeId"), request.text("startDate"), request.text("endDate"))) {
+                total++;
+                if (flag(meeting, "started")) attended++;
+                if (flag(meeting, "ended") && flag(meeting, "interested")) converted++;
+                if (flag(meeting, "ended") && !flag(meeting, "interested")) lost++;
             }
             return StubServer.json(StubServer.obj("status", true, "message", "Meeting stats",
                     "data", StubServer.obj("total", total, "attended", attended, "converted", converted, "lost", lost)));
@@ -36,9 +34,8 @@ final class DashboardEndpoints {
             LocalDate to = LocalDate.parse(request.text("toDate"));
             for (LocalDate day = LocalDate.parse(request.text("fromDate")); !day.isAfter(to); day = day.plusDays(1)) {
                 int converted = 0;
-                for (JsonObject meeting : server.meetings) {
-                    if (owned(meeting, user) && day.toString().equals(StubServer.str(meeting, "date"))
-                            && flag(meeting, "ended") && flag(meeting, "interested")) {
+                for (JsonObject meeting : server.meetingsOf(StubServer.str(user, "employeeId"), day.toString(), day.toString())) {
+                    if (flag(meeting, "ended") && flag(meeting, "interested")) {
                         converted++;
                     }
                 }
@@ -50,15 +47,6 @@ final class DashboardEndpoints {
 
     private static okhttp3.mockwebserver.MockResponse refused() {
         return StubServer.json(StubServer.obj("status", false, "message", "Invalid token!")).setResponseCode(401);
-    }
-
-    private static boolean owned(JsonObject meeting, JsonObject user) {
-        return StubServer.str(user, "employeeId").equals(StubServer.str(meeting, "user"));
-    }
-
-    private static boolean inRange(JsonObject meeting, String startDate, String endDate) {
-        String date = StubServer.str(meeting, "date");
-        return date != null && date.compareTo(startDate) >= 0 && date.compareTo(endDate) <= 0;
     }
 
     private static boolean flag(JsonObject meeting, String key) {

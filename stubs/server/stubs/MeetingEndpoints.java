@@ -56,12 +56,8 @@ final class MeetingEndpoints {
                 return json(obj("status", false, "message", "invalid token"));
             }
             JsonArray list = new JsonArray();
-            for (JsonObject meeting : server.meetings) {
-                String date = str(meeting, "date");
-                if (user.equals(str(meeting, "user")) && date != null && date.compareTo(str(body, "startDate")) >= 0
-                        && date.compareTo(str(body, "endDate")) <= 0) {
-                    list.add(meeting);
-                }
+            for (JsonObject meeting : server.meetingsOf(user, str(body, "startDate"), str(body, "endDate"))) {
+                list.add(meeting);
             }
             return json(obj("status", true, "data", list));
         });

@@ -68,8 +68,7 @@ public final class PolicyEndpoints {
             entry.addProperty(field, value);
         }
         for (String file : files) {
-            StubServer.Part part = request.parts.get(file);
-            if (part == null || part.filename == null || part.bytes.length == 0) {
+            if (!request.hasFile(file)) {
                 return StubServer.json(StubServer.obj("message", "Required parameters are missing"));
             }
         }

@@ -67,8 +67,7 @@ public final class PosEndpoints {
                 entry.addProperty(field, value);
             }
             for (String file : FILES) {
-                StubServer.Part part = request.parts.get(file);
-                if (part == null || part.filename == null || part.bytes.length == 0) {
+                if (!request.hasFile(file)) {
                     return StubServer.json(StubServer.obj("msg", "Missing file: " + file));
                 }
             }

@@ -203,6 +203,19 @@ public final class StubServer extends Dispatcher {
         return null;
     }
 
+    /** The meetings of the user employeeId dated startDate..endDate (yyyy-MM-dd), in stored order. */
+    public List<JsonObject> meetingsOf(String employeeId, String startDate, String endDate) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject meeting : meetings) {
+            String date = str(meeting, "date");
+            if (employeeId != null && employeeId.equals(str(meeting, "user")) && date != null
+                    && date.compareTo(startDate) >= 0 && date.compareTo(endDate) <= 0) {
+                found.add(meeting);
+            }
+        }
+        return found;
+    }
+
     /** Signs user in: a fresh token that the other endpoints accept. */
     public String newToken(JsonObject user) {
         String token = UUID.randomUUID().toString();
@@ -236,6 +249,12 @@ public final class StubServer extends Dispatcher {
             if (type != null && type.startsWith("multipart/")) {
                 readParts(type.substring(type.indexOf("boundary=") + 9));
             }
+        }
+
+        /** True when the file part name arrived with a file name and content. */
+        public boolean hasFile(String name) {
+            Part part = parts.get(name);
+            return part != null && part.filename != null && part.bytes.length > 0;
         }
 
         public String header(String name) {
