@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -128,6 +129,7 @@ public class MeetingTest extends AppTest {
         assertEquals("Pune, 9800022222", ((TextView) row(list).findViewById(R.id.row_place)).getText().toString());
 
         Dialog dialog = openDialog(list);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, dialog.getWindow().getAttributes().width); // the screen's width
         assertEquals(View.GONE, dialog.findViewById(R.id.dialog_end_layout).getVisibility());
         ((EditText) dialog.findViewById(R.id.dialog_kms)).setText("120");
         dialog.findViewById(R.id.dialog_punch).performClick();

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -55,6 +56,7 @@ public class PosTest extends AppTest {
         activity.findViewById(R.id.iaccpt_info).performClick();
         Dialog terms = ShadowDialog.getLatestDialog();
         assertTrue(terms instanceof AgreementDialog && terms.isShowing());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, terms.getWindow().getAttributes().width); // the screen's width
         assertEquals(activity.getString(R.string.pos_terms), ((TextView) terms.findViewById(R.id.agreement_text)).getText().toString());
         terms.findViewById(R.id.agreement_close).performClick();
         assertFalse(terms.isShowing());

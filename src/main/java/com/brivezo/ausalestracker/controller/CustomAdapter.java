@@ -92,6 +92,7 @@ public abstract class CustomAdapter extends BaseAdapter {
     private void showDialog(final MeetingList meeting) {
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.meeting_dialog);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         final boolean started = meeting.getMeetingStartTime() != null;
         ((TextView) dialog.findViewById(R.id.dialog_title)).setText(meeting.getWhomToMeet());
         dialog.findViewById(R.id.dialog_punch_layout).setVisibility(meeting.getMeetingEndTime() == null ? View.VISIBLE : View.GONE);
