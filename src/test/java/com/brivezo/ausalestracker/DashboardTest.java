@@ -72,13 +72,13 @@ public class DashboardTest extends AppTest {
             assertEquals(converted, data.get(i).getValue("value"));
         }
 
-        // Refused (the server no longer knows the session): seven zero bars ending today.
+        // Refused (the server no longer knows the session): zero bars for today and the six days before it.
         server.tokens.clear();
         data = chartData();
         assertEquals(7, data.size());
-        assertEquals(today.toString(), data.get(6).getValue("x"));
-        for (DataEntry entry : data) {
-            assertEquals(0, entry.getValue("value"));
+        for (int i = 0; i < 7; i++) {
+            assertEquals(today.minusDays(6 - i).toString(), data.get(i).getValue("x"));
+            assertEquals(0, data.get(i).getValue("value"));
         }
     }
 

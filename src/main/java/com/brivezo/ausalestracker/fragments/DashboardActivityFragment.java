@@ -254,35 +254,33 @@ public class DashboardActivityFragment extends Fragment implements View.OnClickL
         } else {
             Calendar calY1 = GregorianCalendar.getInstance(); // creates calendar
             calY1.setTime(new Date()); // sets calendar time/date
-            // The fallback covers today minus 7 through minus 2, then today; minus 1 is not
-            // included. For example on 2024-03-10 the bars are 03-03 to 03-08 and 03-10.
-            calY1.add(Calendar.DAY_OF_YEAR, -7); // subtract 7 days
-            java.util.Date last7thDate1 = calY1.getTime(); // returns new date object, 7 Days before Now.
+            calY1.add(Calendar.DAY_OF_YEAR, -6); // subtract 6 days
+            java.util.Date last7thDate1 = calY1.getTime(); // returns new date object, 6 Days before Now.
 
             Calendar calY2 = GregorianCalendar.getInstance(); // creates calendar
             calY2.setTime(new Date()); // sets calendar time/date
-            calY2.add(Calendar.DAY_OF_YEAR, -6); // subtract 6 days
-            java.util.Date last7thDate2 = calY2.getTime(); // returns new date object, 6 Days before Now.
+            calY2.add(Calendar.DAY_OF_YEAR, -5); // subtract 5 days
+            java.util.Date last7thDate2 = calY2.getTime(); // returns new date object, 5 Days before Now.
 
             Calendar calY3 = GregorianCalendar.getInstance(); // creates calendar
             calY3.setTime(new Date()); // sets calendar time/date
-            calY3.add(Calendar.DAY_OF_YEAR, -5); // subtract 5 days
-            java.util.Date last7thDate3 = calY3.getTime(); // returns new date object, 5 Days before Now.
+            calY3.add(Calendar.DAY_OF_YEAR, -4); // subtract 4 days
+            java.util.Date last7thDate3 = calY3.getTime(); // returns new date object, 4 Days before Now.
 
             Calendar calY4 = GregorianCalendar.getInstance(); // creates calendar
             calY4.setTime(new Date()); // sets calendar time/date
-            calY4.add(Calendar.DAY_OF_YEAR, -4); // subtract 4 days
-            java.util.Date last7thDate4 = calY4.getTime(); // returns new date object, 4 Days before Now.
+            calY4.add(Calendar.DAY_OF_YEAR, -3); // subtract 3 days
+            java.util.Date last7thDate4 = calY4.getTime(); // returns new date object, 3 Days before Now.
 
             Calendar calY5 = GregorianCalendar.getInstance(); // creates calendar
             calY5.setTime(new Date()); // sets calendar time/date
-            calY5.add(Calendar.DAY_OF_YEAR, -3); // subtract 3 days
-            java.util.Date last7thDate5 = calY5.getTime(); // returns new date object, 3 Days before Now.
+            calY5.add(Calendar.DAY_OF_YEAR, -2); // subtract 2 days
+            java.util.Date last7thDate5 = calY5.getTime(); // returns new date object, 2 Days before Now.
 
             Calendar calY6 = GregorianCalendar.getInstance(); // creates calendar
             calY6.setTime(new Date()); // sets calendar time/date
-            calY6.add(Calendar.DAY_OF_YEAR, -2); // subtract 2 days
-            java.util.Date last7thDate6 = calY6.getTime(); // returns new date object, 2 Days before Now.
+            calY6.add(Calendar.DAY_OF_YEAR, -1); // subtract 1 day
+            java.util.Date last7thDate6 = calY6.getTime(); // returns new date object, 1 Day before Now.
 
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             String val1 = format.format(last7thDate1);
