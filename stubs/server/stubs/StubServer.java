@@ -25,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -52,6 +53,8 @@ public final class StubServer extends Dispatcher {
     public JsonObject seed;
     /** token -> user. */
     public final Map<String, JsonObject> tokens = new LinkedHashMap<>();
+    /** How long each answer waits before it goes out, in ms: a test's late answers. */
+    public volatile long answerDelay;
     /** Stored meetings, each with the "user" (employeeId) that owns it. */
     public final List<JsonObject> meetings = new ArrayList<>();
 
@@ -105,6 +108,7 @@ public final class StubServer extends Dispatcher {
         tokens.clear();
         meetings.clear();
         routes.clear();
+        answerDelay = 0;
         new LoginEndpoints(this);
         new PunchEndpoints(this);
         new DashboardEndpoints(this);
@@ -152,7 +156,7 @@ public final class StubServer extends Dispatcher {
             return new MockResponse().setResponseCode(404).setBody("no such endpoint: " + request.path);
         }
         try {
-            return best.handle(request);
+            return best.handle(request).setHeadersDelay(answerDelay, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             e.printStackTrace();
             return new MockResponse().setResponseCode(500).setBody(String.valueOf(e));

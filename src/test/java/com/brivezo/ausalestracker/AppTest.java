@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -101,6 +102,16 @@ public abstract class AppTest {
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         return chooser;
+    }
+
+    /**
+     * Turns the screen while its call is unanswered (set server.answerDelay before the call), so
+     * the answer comes to the screen that was left, then lets it come.
+     */
+    protected static void turnBeforeTheAnswer(Activity activity) {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        activity.recreate();
+        waitFor(() -> !loading.isShowing());
     }
 
     /** The dashboard of the signed-in seed user EMP001, with the screen its button opens. */

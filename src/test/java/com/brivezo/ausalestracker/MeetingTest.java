@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.brivezo.ausalestracker.fragments.DashboardActivityFragment;
@@ -24,11 +25,14 @@ import com.brivezo.ausalestracker.fragments.ScheduleMeeting;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubs.StubServer;
 
@@ -92,10 +96,11 @@ public class MeetingTest extends AppTest {
         Activity activity = openFromDashboard(R.id.schedule_meeting);
         View followUp = activity.findViewById(R.id.followUp_date_layout);
 
-        // another user's customer is a new number for this user
+        // another user's customer is a new number for this user; the typed name stays
+        type(activity, R.id.customer_name_edit, "Typed Name");
         typeNumber(activity, "9800033333");
         assertEquals(View.GONE, followUp.getVisibility());
-        assertEquals("", text(activity, R.id.customer_name_edit));
+        assertEquals("Typed Name", text(activity, R.id.customer_name_edit));
 
         typeNumber(activity, "9800022222");
         assertEquals("Kiran Das", text(activity, R.id.customer_name_edit));
@@ -104,8 +109,18 @@ public class MeetingTest extends AppTest {
         assertEquals("2025-01-05", ((Button) activity.findViewById(R.id.date_pick)).getText().toString());
         assertEquals(View.VISIBLE, followUp.getVisibility());
 
-        pickDate(activity, R.id.follow_date_pick, 2025, 1, 10);
+        // a new number after a match clears what the match filled, the meeting type too
+        RadioGroup type = activity.findViewById(R.id.meeting_type_radiogrp);
+        typeNumber(activity, "9800033333");
+        assertEquals("", text(activity, R.id.customer_name_edit));
+        assertEquals(-1, type.getCheckedRadioButtonId());
+        typeNumber(activity, "9800022222");
+
         click(activity, R.id.meeting_finished_no);
+        click(activity, R.id.schedule_btn);
+        assertEquals("FOLLOW UP DATE", ShadowToast.getTextOfLatestToast());
+        pickDate(activity, R.id.follow_date_pick, 2025, 1, 10);
+        pickDate(activity, R.id.date_pick, 2025, 0, 20); // the meeting date leaves the follow-up's alone
         click(activity, R.id.schedule_btn);
         waitFor(() -> shown(activity) instanceof DashboardActivityFragment);
         assertEquals(3, server.meetings.size());
@@ -180,15 +195,60 @@ public class MeetingTest extends AppTest {
         assertEquals("9800022222", text(activity, R.id.customer_phone_edit));
         assertEquals("Pune", text(activity, R.id.place_edit));
 
+        // a finished meeting the server refuses leaves the form to be sent again
+        Map<String, JsonObject> tokens = new HashMap<>(server.tokens);
+        server.tokens.clear();
         click(activity, R.id.POS);
-        click(activity, R.id.meeting_finished_no);
+        click(activity, R.id.meeting_finished_yes);
         pickDate(activity, R.id.date_pick, 2025, 2, 1);
+        click(activity, R.id.schedule_btn);
+        waitFor(() -> "invalid token".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("SCHEDULE", ((Button) activity.findViewById(R.id.schedule_btn)).getText().toString());
+
+        server.tokens.putAll(tokens);
+        click(activity, R.id.meeting_finished_no);
         click(activity, R.id.schedule_btn);
         waitFor(() -> shown(activity) instanceof DashboardActivityFragment);
         JsonObject followUp = server.meetings.get(1);
         assertEquals("2025-03-01", followUp.get("date").getAsString());
         assertEquals("9800022222", followUp.get("contactNo").getAsString());
         assertEquals("Pune", followUp.get("whereToMeet").getAsString());
+    }
+
+    @Test
+    public void meetingScreensTurnedBeforeTheirAnswerLetItPass() {
+        // the schedule form, turned after sending
+        Activity activity = openFromDashboard(R.id.schedule_meeting);
+        typeNumber(activity, "9800011111");
+        type(activity, R.id.customer_name_edit, "Anil Shah");
+        type(activity, R.id.place_edit, "Andheri");
+        click(activity, R.id.sales);
+        click(activity, R.id.meeting_finished_no);
+        pickDate(activity, R.id.date_pick, 2025, 0, 5);
+        server.answerDelay = 500;
+        click(activity, R.id.schedule_btn);
+        turnBeforeTheAnswer(activity);
+
+        // the follow-up form, turned after sending
+        server.answerDelay = 0;
+        server.meetings.add(meeting("EMP001", TODAY, "Kiran Das", "9800022222"));
+        Activity list = openFromDashboard(R.id.today_meeting);
+        waitFor(() -> status(list.findViewById(R.id.list_meeting)).equals("Not started"));
+        openDialog(list.findViewById(R.id.list_meeting)).findViewById(R.id.dialog_followup).performClick();
+        waitFor(() -> shown(list) instanceof ScheduleMeeting);
+        click(list, R.id.POS);
+        click(list, R.id.meeting_finished_no);
+        pickDate(list, R.id.date_pick, 2025, 2, 1);
+        server.answerDelay = 500;
+        click(list, R.id.schedule_btn);
+        turnBeforeTheAnswer(list);
+        assertEquals(3, server.meetings.size());
+
+        // today's meetings, turned before a refusal comes
+        Activity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        server.tokens.clear();
+        click(dashboard, R.id.today_meeting);
+        turnBeforeTheAnswer(dashboard);
     }
 
     /** A meeting as meeting/add stores it, in Pune. */

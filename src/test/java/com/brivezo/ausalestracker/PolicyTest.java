@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.mockwebserver.MockResponse;
 import stubs.PolicyEndpoints;
 
 /** BMIS entry (dashboard "support") and quick policy (dashboard "user_profile"). */
@@ -177,6 +178,32 @@ public class PolicyTest extends AppTest {
         activity.findViewById(R.id.submit).performClick();
         assertEquals("UPLOAD FILES FIRST", ShadowToast.getTextOfLatestToast());
         assertTrue(PolicyEndpoints.policies.isEmpty());
+    }
+
+    @Test
+    public void formsTurnedEarlyOrWithoutTheirStatesSendNothing() throws Exception {
+        server.answerDelay = 500;
+        turnBeforeTheAnswer(openFromDashboard(R.id.support));
+
+        server.answerDelay = 0;
+        server.on("api.example/SalesBMIS/getStates.php", request -> new MockResponse().setResponseCode(500));
+        server.on("sbmis.example/SalesBMIS/getStates.php", request -> new MockResponse().setResponseCode(500));
+        Activity bmis = openFromDashboard(R.id.support);
+        waitFor(AppTest::callsAnswered);
+        fillBmis(bmis);
+        select(bmis, R.id.upload_type, 1);
+        pick(bmis, R.id.policy_doc, "policy.pdf");
+        bmis.findViewById(R.id.submit).performClick();
+        assertEquals("STATE", ShadowToast.getTextOfLatestToast());
+
+        Activity policy = openFromDashboard(R.id.user_profile);
+        waitFor(() -> ((Spinner) policy.findViewById(R.id.qp_ncb)).getAdapter() != null);
+        type(policy, R.id.qp_cust_name, "Anil Shah");
+        type(policy, R.id.qp_customer_mobile, "9800000001");
+        type(policy, R.id.qp_exp_date, "2025-06-30");
+        policy.findViewById(R.id.submit).performClick();
+        assertEquals("STATE", ShadowToast.getTextOfLatestToast());
+        assertTrue(PolicyEndpoints.bmis.isEmpty() && PolicyEndpoints.policies.isEmpty());
     }
 
     private Activity openQuickPolicy() {

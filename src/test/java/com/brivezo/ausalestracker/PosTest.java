@@ -29,6 +29,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import okhttp3.mockwebserver.MockResponse;
 import stubs.PosEndpoints;
 
 /** POS registration (dashboard "aupos"), with its terms dialog. */
@@ -98,6 +99,21 @@ public class PosTest extends AppTest {
         activity.findViewById(R.id.submit).performClick();
         assertEquals("Please Read And Accept Terms & Conditions", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
+        assertNull(server.last("/registration"));
+    }
+
+    @Test
+    public void posFormTurnedEarlyOrWithoutItsTownsSendsNothing() throws Exception {
+        server.answerDelay = 500;
+        turnBeforeTheAnswer(openFromDashboard(R.id.aupos));
+
+        server.answerDelay = 0;
+        server.on("training.host.example/aupos/apiController/getCitiesByState", request -> new MockResponse().setResponseCode(500));
+        Activity activity = openFromDashboard(R.id.aupos);
+        waitFor(() -> server.last("/getCitiesByState") != null && callsAnswered());
+        fill(activity);
+        activity.findViewById(R.id.submit).performClick();
+        assertEquals("Select State And Town", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("/registration"));
     }
 

@@ -148,6 +148,10 @@ public class FragmentBMIS extends Fragment implements View.OnClickListener {
                     if (mProgressDialog != null && mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
                     }
+                    // A screen left before the answer has no context for the adapter.
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Only an HTTP 200 with a body fills the state spinner. On any other result
                     // the spinner stays empty.
                     if (response.code() == 200) {
@@ -178,7 +182,7 @@ public class FragmentBMIS extends Fragment implements View.OnClickListener {
             });
 
         } catch (Exception e) {
-            Log.i("catch", e.getMessage());
+            Log.i("catch", String.valueOf(e.getMessage()));
         }
     }
 
@@ -233,12 +237,13 @@ public class FragmentBMIS extends Fragment implements View.OnClickListener {
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     Uri uri = data.getData();
-                    // If the path cannot be resolved, the exception is caught and logged, and the
-                    // previous File for that slot is kept.
+                    // If the path cannot be resolved, the exception is caught and logged, the
+                    // user is asked to retry, and the previous File for that slot is kept.
                     String selectedImagePath = FilePath.getPath(getActivity(), uri);
                     policyDoc = new File(selectedImagePath);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(getContext(), "Please Retry!");
                 }
             } else {
                 CommonUtils.showToast(getContext(), "Please Retry!");
@@ -252,6 +257,7 @@ public class FragmentBMIS extends Fragment implements View.OnClickListener {
                     depositSlip = new File(selectedImagePath);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(getContext(), "Please Retry!");
                 }
             } else {
                 CommonUtils.showToast(getContext(), "Please Retry!");
@@ -265,6 +271,7 @@ public class FragmentBMIS extends Fragment implements View.OnClickListener {
                     otherDoc= new File(selectedImagePath);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(getContext(), "Please Retry!");
                 }
             } else {
                 CommonUtils.showToast(getContext(), "Please Retry!");
@@ -335,8 +342,11 @@ public class FragmentBMIS extends Fragment implements View.OnClickListener {
             Toast.makeText(getContext(),"Select Policy Document",Toast.LENGTH_SHORT).show();
             return;
         }
-        // The state comes straight from the spinner selection and is not validated like the other
-        // fields.
+        // The state list comes from the server; until it has loaded nothing is selected.
+        if(spinner_state.getSelectedItem()==null){
+            Toast.makeText(getContext(),"STATE",Toast.LENGTH_SHORT).show();
+            return;
+        }
         callWebserviceforaddBMIS(spinner_state.getSelectedItem().toString(),i_cust_name,i_policy_number,i_total_premium,i_upfront,i_payment_mode,
                 i_payment_recieved,i_source_type,i_source_code,i_source_name,exe_code,exe_name,i_remarks,policyDoc,depositSlip,otherDoc);
 
@@ -371,7 +381,7 @@ public class FragmentBMIS extends Fragment implements View.OnClickListener {
                 RequestBody requestFile11 = RequestBody.create(MediaType.parse("text/plain"), exe_code);
                 RequestBody requestFile12 = RequestBody.create(MediaType.parse("text/plain"), exe_name);
                 RequestBody requestFile13 = RequestBody.create(MediaType.parse("text/plain"), i_remarks);
-                RequestBody requestFile14 = RequestBody.create(MediaType.parse("image/*"), policyDoc);
+                RequestBody requestFile14 = RequestBody.create(MediaType.parse(upload_type.getSelectedItem().toString().equalsIgnoreCase("PDF") ? "application/pdf" : "image/*"), policyDoc);
                 MultipartBody.Part partPolicy = MultipartBody.Part.createFormData("policy_document", policyDoc.getName(), requestFile14);
                 // The four branches cover every null/non-null combination of the two optional
                 // files. A missing file is passed to addBMIS as a null part.
@@ -414,6 +424,9 @@ public class FragmentBMIS extends Fragment implements View.OnClickListener {
                         if (mProgressDialog != null && mProgressDialog.isShowing()) {
                             mProgressDialog.dismiss();
                         }
+                        if (!isAdded()) {
+                            return;
+                        }
                         // Only a 200 response with a body shows the server's message. Other codes
                         // close the dialog without any feedback.
                         if (response.code() == 200) {
@@ -430,11 +443,15 @@ public class FragmentBMIS extends Fragment implements View.OnClickListener {
                             mProgressDialog.dismiss();
                         }
                         t.printStackTrace();
+                        if (!isAdded()) {
+                            return;
+                        }
+                        CommonUtils.showToast(getContext(), "Please Retry!");
                     }
                 });
             }catch (Exception e){
                 e.printStackTrace();
-                Log.d("ERRORRRRR",e.getMessage());
+                Log.d("ERRORRRRR",String.valueOf(e.getMessage()));
             }
         } else {
             CommonUtils.showToast(getContext(), "No Internet Connection!");

@@ -16,6 +16,7 @@ import com.brivezo.ausalestracker.R;
 import com.brivezo.ausalestracker.RequestModel.ViewMeetingRequest;
 import com.brivezo.ausalestracker.ResponseModel.ViewMeetingResponse;
 import com.brivezo.ausalestracker.controller.AppController;
+import com.brivezo.ausalestracker.controller.CommonUtils;
 import com.brivezo.ausalestracker.controller.CustomAdapter;
 
 import java.text.SimpleDateFormat;
@@ -69,6 +70,10 @@ public class FragmentMeeting extends Fragment {
                        if (mProgressDialog != null && mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
                     }
+                    // A screen left before the answer has no context for the list.
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response.code() == 200) {
                         if (response.body() != null) {
                             ViewMeetingResponse viewMeetingResponse=response.body();
@@ -96,11 +101,15 @@ public class FragmentMeeting extends Fragment {
                         mProgressDialog.dismiss();
                     }
                     t.printStackTrace();
+                    if (!isAdded()) {
+                        return;
+                    }
+                    CommonUtils.showToast(getContext(), "Please Retry!");
                 }
             });
 
         } catch (Exception e) {
-            Log.i("catch", e.getMessage());
+            Log.i("catch", String.valueOf(e.getMessage()));
         }
     }
     private void initView(View view) {

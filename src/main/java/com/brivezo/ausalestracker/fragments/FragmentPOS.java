@@ -290,14 +290,16 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
             if (resultCode == Activity.RESULT_OK) {
                 try {
 
-                    // A failed path resolution is caught and only logged, so the matching file
-                    // field keeps its previous value, which is null if nothing was picked before.
+                    // A failed path resolution is caught, logged and answered with a retry toast,
+                    // so the matching file field keeps its previous value, which is null if
+                    // nothing was picked before.
                     Uri uri = data.getData();
                     String path = FilePath.getPath(getActivity(), uri);
                     filePROFILE_PIC = new File(path);
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(getContext(), "Please Retry!");
                 }
             } else {
                 // Any non-OK result, including the user backing out of the picker, shows a retry
@@ -319,6 +321,7 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(getContext(), "Please Retry!");
                 }
             } else {
                 CommonUtils.showToast(getContext(), "Please Retry!");
@@ -338,6 +341,7 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(getContext(), "Please Retry!");
                 }
             } else {
                 CommonUtils.showToast(getContext(), "Please Retry!");
@@ -357,6 +361,7 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(getContext(), "Please Retry!");
                 }
             } else {
                 CommonUtils.showToast(getContext(), "Please Retry!");
@@ -376,6 +381,7 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(getContext(), "Please Retry!");
                 }
             } else {
                 CommonUtils.showToast(getContext(), "Please Retry!");
@@ -607,6 +613,10 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
                                 if (mProgressDialog != null && mProgressDialog.isShowing()) {
                                     mProgressDialog.dismiss();
                                 }
+                                // A screen left before the answer has no context for a toast.
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 // Only HTTP 200 with a body shows the server's message. Any other
                                 // status code is dismissed without feedback to the user.
                                 if (response.code() == 200) {
@@ -624,12 +634,16 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
                                     mProgressDialog.dismiss();
                                 }
                                 t.printStackTrace();
+                                if (!isAdded()) {
+                                    return;
+                                }
+                                CommonUtils.showToast(getContext(), "Please Retry!");
 
                             }
                         });
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.d("ERRORRRRR", e.getMessage());
+                Log.d("ERRORRRRR", String.valueOf(e.getMessage()));
             }
         } else {
             CommonUtils.showToast(getContext(), "No Internet Connection!");
@@ -691,6 +705,10 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
                                 if (mProgressDialog != null && mProgressDialog.isShowing()) {
                                     mProgressDialog.dismiss();
                                 }
+                                // A screen left before the answer has no context for the adapter.
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 if (response.code() == 200) {
                                     if (response.body() != null) {
                                         CitiesResponse citiesResponse = response.body();
@@ -751,6 +769,9 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
                             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                                 mProgressDialog.dismiss();
                             }
+                            if (!isAdded()) {
+                                return;
+                            }
                             if (response.code() == 200) {
                                 if (response.body() != null) {
                                     IntiDataResponse intiDataResponse = response.body();
@@ -797,7 +818,7 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
                         }
                     });
         } catch (Exception e) {
-            Log.i("catch", e.getMessage());
+            Log.i("catch", String.valueOf(e.getMessage()));
         }
     }
 
@@ -988,10 +1009,14 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
             return;
         }
 
+        // The RM code, state and town lists come from the init-data and cities calls; until both
+        // have answered, nothing is selected and the form is not sent.
+        if (rm_code_list == null || address_town_edit.getSelectedItem() == null) {
+            CommonUtils.showToast(getContext(), "Select State And Town");
+            return;
+        }
         // The RM code is read from rm_code_list by the spinner's position rather than from the
-        // rm_code field, so the value sent is whatever row is selected when Submit is pressed. If
-        // the init-data call has not succeeded yet, rm_code_list is still null and this line
-        // throws.
+        // rm_code field, so the value sent is whatever row is selected when Submit is pressed.
         callWebserviceforregisterPos(rm_code_list.get(rm_code_spinner.getSelectedItemPosition()), rm_name_edit.getText().toString(), bi_title_spinner.getSelectedItem().toString(), bi_first_name_edit_, bi_middle_name_edit_, bi_last_name_edit_, bi_father_title_spinner.getSelectedItem().toString(), bi_father_name_edit_, address_house_no_edit_,
                 address_street_road_edit_,
                 address_district_edit_,

@@ -117,8 +117,12 @@ public class FragmentQuickPolicy extends Fragment implements View.OnClickListene
                     if (mProgressDialog != null && mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
                     }
+                    // A screen left before the answer has no context for the adapters.
+                    if (!isAdded()) {
+                        return;
+                    }
                     // On a non-200 code or an empty body the state and claims spinners get no
-                    // adapter. submit then reads getSelectedItem on them, which gives null.
+                    // adapter. submit then finds no state selected and says so.
                     if (response.code() == 200) {
                         if (response.body() != null) {
                             GetStateResponse getPlaceResponse = response.body();
@@ -158,7 +162,7 @@ public class FragmentQuickPolicy extends Fragment implements View.OnClickListene
                 }
             });
         } catch (Exception e) {
-            Log.i("catch", e.getMessage());
+            Log.i("catch", String.valueOf(e.getMessage()));
 
         }
     }
@@ -177,6 +181,9 @@ public class FragmentQuickPolicy extends Fragment implements View.OnClickListene
                 public void onResponse(Call<GetPreviousInsurerResponse> call, Response<GetPreviousInsurerResponse> response) {
                     if (mProgressDialog != null && mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
+                    }
+                    if (!isAdded()) {
+                        return;
                     }
                     if (response.code() == 200) {
                         if (response.body() != null) {
@@ -223,7 +230,7 @@ public class FragmentQuickPolicy extends Fragment implements View.OnClickListene
                 }
             });
         } catch (Exception e) {
-            Log.i("catch", e.getMessage());
+            Log.i("catch", String.valueOf(e.getMessage()));
 
         }
     }
@@ -235,13 +242,15 @@ public class FragmentQuickPolicy extends Fragment implements View.OnClickListene
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     // FilePath may return null for some content URIs. new File(null) then throws,
-                    // the exception is caught and the field keeps its old value.
+                    // the exception is caught, the user is asked to retry and the field keeps its
+                    // old value.
                     Uri uri = data.getData();
                     String path = FilePath.getPath(getActivity(), uri);
                     rcDoc = new File(path);
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(getContext(), "Please Retry!");
                 }
             } else {
                 CommonUtils.showToast(getContext(), "Please Retry!");
@@ -255,6 +264,7 @@ public class FragmentQuickPolicy extends Fragment implements View.OnClickListene
                     ppDOC = new File(path);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(getContext(), "Please Retry!");
                 }
             } else {
                 CommonUtils.showToast(getContext(), "Please Retry!");
@@ -268,6 +278,7 @@ public class FragmentQuickPolicy extends Fragment implements View.OnClickListene
                     odDoc = new File(path);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(getContext(), "Please Retry!");
                 }
             } else {
                 CommonUtils.showToast(getContext(), "Please Retry!");
@@ -308,7 +319,7 @@ String paymentDetails,String paymentAmount,String requiredInsComp,String policy,
                 // rcDoc and ppDOC must not be null here; submit has already checked this.
                 RequestBody rc = RequestBody.create(MediaType.parse("image/*"), rcDoc);
                 MultipartBody.Part rcfile = MultipartBody.Part.createFormData("rc", rcDoc.getName(), rc);
-                RequestBody previous_policy = RequestBody.create(MediaType.parse("image/*"), ppDOC);
+                RequestBody previous_policy = RequestBody.create(MediaType.parse(upload_type.getSelectedItem().toString().equalsIgnoreCase("PDF") ? "application/pdf" : "image/*"), ppDOC);
                 MultipartBody.Part previous_policy_file = MultipartBody.Part.createFormData("previous_policy", ppDOC.getName(), previous_policy);
                 // Left null when no other document was picked, so addPolicy gets a null part for
                 // "other_doc".
@@ -332,6 +343,9 @@ String paymentDetails,String paymentAmount,String requiredInsComp,String policy,
                         if (finalMProgressDialog2 != null && finalMProgressDialog2.isShowing()) {
                             finalMProgressDialog2.dismiss();
                         }
+                        if (!isAdded()) {
+                            return;
+                        }
                         // Only a 200 reply with a body shows the server message; other codes close
                         // the dialog without any notice.
                         if (response.code() == 200) {
@@ -351,11 +365,15 @@ String paymentDetails,String paymentAmount,String requiredInsComp,String policy,
                             finalMProgressDialog2.dismiss();
                         }
                         t.printStackTrace();
+                        if (!isAdded()) {
+                            return;
+                        }
+                        CommonUtils.showToast(getContext(), "Please Retry!");
                     }
                 });
             } catch (Exception ex) {
                 ex.printStackTrace();
-                Log.i("ERRORRRRR", ex.getMessage());
+                Log.i("ERRORRRRR", String.valueOf(ex.getMessage()));
             }
 
         } else {
@@ -522,7 +540,7 @@ else {
 
     /**
      * Checks the fields in form order and stops at the first empty one, showing a toast with that
-     * field's name. Spinner values are read without checks.
+     * field's name. The spinners are only checked for a loaded list.
      */
     private void submit() {
         String qp_cust_name_s,qp_customer_mobile_s,qp_exp_date_s,qp_spinner_state_s,previous_insurer_s,
@@ -546,9 +564,17 @@ else {
             Toast.makeText(getContext(), "EXISTING POLICY EXP DATE", Toast.LENGTH_SHORT).show();
             return;
         }
-   // State
+   // State (the state and claims lists load together)
+        if (qp_spinner_state.getSelectedItem() == null) {
+            Toast.makeText(getContext(), "STATE", Toast.LENGTH_SHORT).show();
+            return;
+        }
         qp_spinner_state_s=qp_spinner_state.getSelectedItem().toString();
-        //Previous Insurance Company
+        //Previous Insurance Company (the insurer and NCB lists load together)
+        if (qp_previous_insurer.getSelectedItem() == null) {
+            Toast.makeText(getContext(), "PREVIOUS INSURANCE COMPANY", Toast.LENGTH_SHORT).show();
+            return;
+        }
         previous_insurer_s=qp_previous_insurer.getSelectedItem().toString();
         //Claims
         qp_claims_s=qp_claims.getSelectedItem().toString();

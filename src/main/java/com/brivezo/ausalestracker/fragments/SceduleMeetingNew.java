@@ -194,11 +194,9 @@ public class SceduleMeetingNew extends Fragment implements View.OnClickListener 
                         String mon = monthOfYear < 9 ? "0" + (monthOfYear + 1) : "" + (monthOfYear + 1);
                         String day=dayOfMonth<10?"0"+dayOfMonth:""+dayOfMonth;
                         String yr=""+year;
-                        // This writes the same field as the meeting date picker, so picking a
-                        // follow-up date also replaces the date that submit sends as the meeting
-                        // date.
-                        whntomeet=yr+"-"+mon+"-"+day;
-                        follow_date_pick.setText(whntomeet);
+                        // The follow-up date is kept in followUp_date, where submit reads it; the
+                        // meeting date stays as it was.
+                        followUp_date.setText(yr+"-"+mon+"-"+day);
                     }
 
                 }, y1, m1, d1);
@@ -240,6 +238,12 @@ public class SceduleMeetingNew extends Fragment implements View.OnClickListener 
             return;
         }
 
+        // A follow-up is sent on its own date, so one must be picked.
+        if (followUp_boolean && TextUtils.isEmpty(followUp_date.getText())) {
+            Toast.makeText(getContext(), "FOLLOW UP DATE", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         String meet_type = null;
         // get selected radio button from radioGroup
         int selectedId = meeting_type_radiogrp.getCheckedRadioButtonId();
@@ -276,8 +280,9 @@ public class SceduleMeetingNew extends Fragment implements View.OnClickListener 
             String agent_location=myConstant.getLocation(getContext());
             if (followUp_boolean){
                 // A number with an earlier meeting gets the follow-up sent as a meeting on the
-                // picked date (follow_date_pick writes whntomeet too).
-                callWebserviceforAddMeeting(whntomeet, name, place1, phone, meet_type, agent_location);
+                // follow-up date.
+                String follow_date=followUp_date.getText().toString();
+                callWebserviceforAddMeeting(follow_date, name, place1, phone, meet_type, agent_location);
             }else {
                 // The label set above is kept, so the success handler below leaves this screen
                 // only when the label is still "SCHEDULE".
@@ -312,6 +317,9 @@ public class SceduleMeetingNew extends Fragment implements View.OnClickListener 
                     if (mProgressDialog != null && mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
                     }
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Only HTTP 200 with a body is handled; other codes just close the dialog and
                     // leave the form as it is.
                     if (response.code() == 200 && response.body() != null) {
@@ -330,7 +338,8 @@ public class SceduleMeetingNew extends Fragment implements View.OnClickListener 
                                 } else {
                                     sales.setChecked(true);
                                 }
-                                pick_date.setText(uniqueNoCheckResponse.getData().getMeetingDate());
+                                whntomeet = uniqueNoCheckResponse.getData().getMeetingDate();
+                                pick_date.setText(whntomeet);
                                 place_edit.setText(uniqueNoCheckResponse.getData().getWhereToMeet());
                                 followUp_date_layout.setVisibility(View.VISIBLE);
                                 followUp_date.setVisibility(View.VISIBLE);
@@ -338,18 +347,18 @@ public class SceduleMeetingNew extends Fragment implements View.OnClickListener 
                                 // picked with follow_date_pick.
                                 followUp_boolean = true;
 
-                            } else {
+                            } else if (followUp_boolean) {
                                 // Any other non-empty message clears the fields filled from an
                                 // earlier match and hides the follow-up date, so the next submit
-                                // adds a new meeting.
+                                // adds a new meeting. Fields the user typed without a match stay.
                                 followUp_date.setVisibility(View.GONE);
                                 followUp_date_layout.setVisibility(View.GONE);
+                                whntomeet = null;
                                 pick_date.setText("PICK DATE");
                                 place_edit.setText("");
                                 customer_name_edit.setText("");
 
-                                pos.setChecked(false);
-                                sales.setChecked(false);
+                                meeting_type_radiogrp.clearCheck();
                                 followUp_boolean = false;
                             }
                         }
@@ -368,8 +377,7 @@ public class SceduleMeetingNew extends Fragment implements View.OnClickListener 
                 }
             });
         } catch (Exception e) {
-            // Log.i rejects a null message, so an exception with no message throws again here.
-            Log.i("catch", e.getMessage());
+            Log.i("catch", String.valueOf(e.getMessage()));
         }
     }
 
@@ -399,6 +407,12 @@ public class SceduleMeetingNew extends Fragment implements View.OnClickListener 
                     if (mProgressDialog != null && mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
                     }
+                    // A screen left before the answer has no activity to update.
+                    if (!isAdded()) {
+                        return;
+                    }
+                    // Any answer but a success puts the label back, so the next tap sends the
+                    // form again.
                     if (response.code() == 200 && response.body() != null) {
                         final NewMeetingResponse newMeetingResponse = response.body();
                         if (!newMeetingResponse.getMessage().isEmpty()) {
@@ -418,9 +432,12 @@ public class SceduleMeetingNew extends Fragment implements View.OnClickListener 
                                 Toast.makeText(getContext(), newMeetingResponse.getMessage(), Toast.LENGTH_SHORT).show();
 
                             } else {
+                                schedule_btn.setText("SCHEDULE");
                                 Toast.makeText(getContext(), newMeetingResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
+                    } else {
+                        schedule_btn.setText("SCHEDULE");
                     }
                 }
 
@@ -430,11 +447,16 @@ public class SceduleMeetingNew extends Fragment implements View.OnClickListener 
                         mProgressDialog.dismiss();
                     }
                     t.printStackTrace();
+                    if (!isAdded()) {
+                        return;
+                    }
+                    schedule_btn.setText("SCHEDULE");
+                    CommonUtils.showToast(getContext(), "Please Retry!");
 
                 }
             });
         } catch (Exception e) {
-            Log.i("catch", e.getMessage());
+            Log.i("catch", String.valueOf(e.getMessage()));
         }
     }
 }

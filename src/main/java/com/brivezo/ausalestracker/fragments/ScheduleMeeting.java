@@ -25,6 +25,7 @@ import com.brivezo.ausalestracker.RequestModel.NewMeetingRequest;
 import com.brivezo.ausalestracker.ResponseModel.NewMeetingResponse;
 import com.brivezo.ausalestracker.SendData;
 import com.brivezo.ausalestracker.controller.AppController;
+import com.brivezo.ausalestracker.controller.CommonUtils;
 import com.brivezo.ausalestracker.controller.MyConstant;
 
 import java.util.Calendar;
@@ -252,8 +253,12 @@ public View onCreateView(LayoutInflater inflater,
                             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                                 mProgressDialog.dismiss();
                             }
-                            // Only an HTTP 200 with a body is handled. Other codes and empty
-                            // messages close the dialog and show nothing.
+                            // A screen left before the answer has no activity to update.
+                            if (!isAdded()) {
+                                return;
+                            }
+                            // Only an HTTP 200 with a body is handled. Any other answer puts the
+                            // label back, so the next tap sends the form again.
                             if (response.code() == 200 && response.body() != null) {
                                 NewMeetingResponse meetingResponse = response.body();
                                 String msg = meetingResponse.getMessage();
@@ -273,20 +278,28 @@ public View onCreateView(LayoutInflater inflater,
                                         }
                                         Toast.makeText(getContext(),meetingResponse.getMessage(),Toast.LENGTH_SHORT).show();
                                     }else{
+                                        schedule_btn.setText("SCHEDULE");
                                         Toast.makeText(getContext(),meetingResponse.getMessage(),Toast.LENGTH_SHORT).show();
                                     }
                                 }
+                            } else {
+                                schedule_btn.setText("SCHEDULE");
                             }
                         }
                         @Override
                         public void onFailure(Call<NewMeetingResponse> call, Throwable t) {
 
-                            // On a network failure the dialog is closed and the error is logged.
-                            // The button label keeps the value set in submit().
+                            // On a network failure the dialog is closed, the error is logged and
+                            // the label goes back to "SCHEDULE", so the form can be sent again.
                             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                                 mProgressDialog.dismiss();
                             }
                             t.printStackTrace();
+                            if (!isAdded()) {
+                                return;
+                            }
+                            schedule_btn.setText("SCHEDULE");
+                            CommonUtils.showToast(getContext(), "Please Retry!");
 
                         }
                     });
@@ -294,7 +307,7 @@ public View onCreateView(LayoutInflater inflater,
         } catch (Exception e) {
             // Catches failures raised while building or queueing the request. Errors from the
             // request itself arrive in onFailure instead.
-            Log.i("catch",e.getMessage());
+            Log.i("catch",String.valueOf(e.getMessage()));
         }
     }
 }
