@@ -81,7 +81,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * The day of month the punch was stored on, or 0 when there is none.
+     * The date the punch was stored on, as a yyyyMMdd number, or 0 when there is none.
      */
     public int getPunchTime(int id) {
         String day = getString(TABLE_PUNCH, "day", id);

@@ -24,7 +24,7 @@ import com.brivezo.ausalestracker.controller.PunchDialog;
 
 import java.io.File;
 import java.text.DateFormat;
-import java.util.Calendar;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import okhttp3.MediaType;
@@ -91,18 +91,20 @@ public class PunchInActivity extends AppCompatActivity implements View.OnClickLi
                         fileUri = FileProvider.getUriForFile(getApplicationContext(),
                                 getString(R.string.file_provider_authority),
                                 mFileTemp);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+                    intent.putExtra("return-data", true);
+                    // The camera writes to the URI, which takes write access. The only grant added
+                    // here is read.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    // Without a camera app nothing is started and the user stays on this screen.
+                    startActivityForResult(intent, REQUEST_CAMERA);
                 } catch (ActivityNotFoundException e) {
                 }
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-                intent.putExtra("return-data", true);
-                // The camera writes to the URI, which takes write access. The only grant added
-                // here is read.
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                startActivityForResult(intent, REQUEST_CAMERA);
                 break;
             case R.id.punchInSkip:
-                // This opens a new handler, replacing the one from initView, so the success
-                // callback closes this instance.
+                // This closes the handler in use and opens a new one, so the success callback
+                // closes this instance.
+                db.close();
                 db=new DatabaseHandler(getApplicationContext());
                 db.getReadableDatabase();
                 LatLong location = GPSTrackerSingleton.getInstance().getLocation(getApplicationContext());
@@ -140,8 +142,11 @@ public class PunchInActivity extends AppCompatActivity implements View.OnClickLi
                             public void onResponse(Call<PunchResponse> call, Response<PunchResponse> response) {
                                 if ((mProgressDialog != null) && mProgressDialog.isShowing())
                                     mProgressDialog.dismiss();
-                                // Non-200 responses and null bodies are dropped without any
-                                // message, leaving the user on this screen.
+                                // Non-200 responses and null bodies ask the user to retry,
+                                // leaving the user on this screen.
+                                if (response.code() != 200 || response.body() == null) {
+                                    CommonUtils.showToast(getApplicationContext(), "Please Retry!");
+                                }
                                 if (response.code() == 200) {
                                     if (response.body() != null) {
                                         PunchResponse punchResponse = response.body();
@@ -150,11 +155,13 @@ public class PunchInActivity extends AppCompatActivity implements View.OnClickLi
                                         // successful punches down the toast branch.
                                         if (punchResponse.getMessage().equalsIgnoreCase("office-punch data added successfully!")) {
                                             db.getReadableDatabase();
-                                            // Calendar.DATE is the day of the month, 1 to 31, not
-                                            // a full date.
-                                            int date = Calendar.getInstance().get(Calendar.DATE);
+                                            // The date as a yyyyMMdd number, which the start
+                                            // compares with today's.
+                                            int date = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()));
                                             // This stores the server punch id, which the punchOut
-                                            // request later sends back as "_id".
+                                            // request later sends back as "_id", in place of a
+                                            // punch left from an earlier day.
+                                            db.removeId();
                                             db.addPunchId(punchResponse.getPunchData().getId(),punchResponse.getPunchData().getStartDateTime(),date);
                                             // Closing here leaves db closed, so a second punch
                                             // from this activity would use a closed handler.
@@ -175,6 +182,7 @@ public class PunchInActivity extends AppCompatActivity implements View.OnClickLi
                                 if (mProgressDialog != null && mProgressDialog.isShowing())
                                     mProgressDialog.dismiss();
                                 t.printStackTrace();
+                                CommonUtils.showToast(getApplicationContext(), "Please Retry!");
                             }
                         });
             }catch (Exception e){

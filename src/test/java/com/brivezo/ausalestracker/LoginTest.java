@@ -14,7 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /** Employee and manager sign-in, forgot/reset password, and the start's routing with a stored session. */
 public class LoginTest extends AppTest {
@@ -138,13 +139,43 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void signInScreensTurnedBeforeTheirAnswerLetItPass() {
+        LoginActivity activity = open();
+        click(activity, R.id.forgot_pass);
+        waitFor(() -> activity.findViewById(R.id.forgot_next) != null);
+        select(activity, R.id.uid_type_fp, 1);
+        type(activity, R.id.forgot_uid, "EMP003");
+        click(activity, R.id.forgot_next);
+        waitFor(() -> activity.findViewById(R.id.reset_done_btn) != null);
+        type(activity, R.id.reset_otp, server.user("employeeId", "EMP003").get("otp").getAsString());
+        type(activity, R.id.reset_password, "new456");
+        type(activity, R.id.reset_confirm_password, "new456");
+        server.answerDelay = 500;
+        click(activity, R.id.reset_done_btn);
+        turnBeforeTheAnswer(activity);
+        assertEquals("new456", server.user("employeeId", "EMP003").get("password").getAsString());
+
+        server.answerDelay = 0;
+        LoginActivity manager = open();
+        click(manager, R.id.manager_login);
+        waitFor(() -> manager.findViewById(R.id.role) != null);
+        type(manager, R.id.emp_id, "EMP002");
+        type(manager, R.id.emp_pass, "ravi123");
+        select(manager, R.id.role, 2);
+        server.answerDelay = 500;
+        click(manager, R.id.login_btn);
+        turnBeforeTheAnswer(manager);
+        assertNull(shadowOf(manager).getNextStartedActivity());
+    }
+
+    @Test
     public void aStoredSessionSkipsTheLogin() {
         signIn("EMP001");
         assertEquals(PunchInActivity.class.getName(), nextScreen(open()));
 
         // punched in today: straight to the dashboard
         DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-        db.addPunchId("P1", "2024-01-01 09:00", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        db.addPunchId("P1", "2024-01-01 09:00", Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date())));
         db.close();
         assertEquals(DashboardActivity.class.getName(), nextScreen(open()));
     }

@@ -3,6 +3,7 @@ package com.brivezo.ausalestracker;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 import stubs.StubServer;
 
@@ -40,7 +43,7 @@ public class PunchTest extends AppTest {
         assertNull(sent.parts.get("image"));
         DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
         assertNotNull(db.getPunchId(1));
-        // Stored under today's day of month, so today's next start skips the punch screen.
+        // Stored under today's date, so today's next start skips the punch screen.
         assertEquals(DashboardActivity.class.getName(), startedFromLogin().getComponent().getClassName());
     }
 
@@ -48,6 +51,11 @@ public class PunchTest extends AppTest {
     public void photoPunchInUploadsThePhotoFromTheDialog() throws Exception {
         signIn("EMP001");
         PunchInActivity activity = Robolectric.buildActivity(PunchInActivity.class, startedFromLogin()).setup().get();
+        // Without a camera app the tap starts nothing and the screen stays.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.punchIn).performClick();
+        assertFalse(activity.isFinishing());
+        shadowOf(activity.getApplication()).checkActivities(false);
         activity.findViewById(R.id.punchIn).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -83,9 +91,10 @@ public class PunchTest extends AppTest {
         DatabaseHandler db = new DatabaseHandler(dashboard);
         assertNull(db.getPunchId(1));
 
-        // A punch left from another day of the month sends the start to the punch screen again.
-        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        db.addPunchId("old", "yesterday", today % 28 + 1);
+        // A punch left from another day sends the start to the punch screen again.
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        db.addPunchId("old", "yesterday", Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(yesterday.getTime())));
         db.close();
         assertEquals(PunchInActivity.class.getName(), startedFromLogin().getComponent().getClassName());
     }
@@ -95,7 +104,7 @@ public class PunchTest extends AppTest {
         // A punch-out of a punch the server does not know keeps the punch and stays on the dashboard.
         signIn("EMP001");
         DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-        db.addPunchId("unknown", "today", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        db.addPunchId("unknown", "today", Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date())));
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         dashboard.findViewById(R.id.punchOut).performClick();
         waitFor(() -> "No open punch with this id!".equals(ShadowToast.getTextOfLatestToast()));

@@ -23,7 +23,8 @@ import com.brivezo.ausalestracker.ResponseModel.PunchResponse;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.Calendar;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -108,8 +109,11 @@ public class PunchDialog extends Dialog implements View.OnClickListener {
                         PunchResponse punchResponse = response.body();
                         if (punchResponse.getMessage().equalsIgnoreCase("office-punch data added successfully!")) {
                             DatabaseHandler db = new DatabaseHandler(activity.getApplicationContext());
+                            // Today's punch, under its date as a yyyyMMdd number, replaces any
+                            // punch left from an earlier day.
+                            db.removeId();
                             db.addPunchId(punchResponse.getPunchData().getId(), punchResponse.getPunchData().getStartDateTime(),
-                                    Calendar.getInstance().get(Calendar.DATE));
+                                    Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date())));
                             db.close();
                             dismiss();
                             activity.startActivity(new Intent(activity, DashboardActivity.class));

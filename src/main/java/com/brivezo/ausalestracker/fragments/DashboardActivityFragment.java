@@ -1,6 +1,7 @@
 package com.brivezo.ausalestracker.fragments;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
@@ -166,6 +167,10 @@ public class DashboardActivityFragment extends Fragment implements View.OnClickL
                     if (mProgressDialog != null && mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
                     }
+                    // A screen left before the answer has nothing to draw on.
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     if (response.code() == 200) {
                         // A 200 reply with no body neither fills entry nor redraws the chart.
@@ -193,9 +198,8 @@ public class DashboardActivityFragment extends Fragment implements View.OnClickL
                 }
             });
         } catch (Exception ex) {
-            // getMessage() can be null, and Log.i rejects a null message, so this logging can
-            // itself throw.
-            Log.i("catch", ex.getMessage());
+            // getMessage() can be null, which Log.i rejects, hence String.valueOf.
+            Log.i("catch", String.valueOf(ex.getMessage()));
         }
     }
 
@@ -379,6 +383,9 @@ public class DashboardActivityFragment extends Fragment implements View.OnClickL
                         if (mProgressDialog != null && mProgressDialog.isShowing()) {
                             mProgressDialog.dismiss();
                         }
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         if (response.code() == 200 && null != response.body()) {
                             StatsResponse statsResponse = response.body();
@@ -447,10 +454,15 @@ public class DashboardActivityFragment extends Fragment implements View.OnClickL
                                 // The stored punch id is removed before PunchInActivity starts, so
                                 // the next screen sees no open punch.
                                 db.removeId();
+                                // A screen left before the answer only forgets the punch.
+                                if (!isAdded()) {
+                                    db.close();
+                                    return;
+                                }
                                 Intent intent = new Intent(getContext(), PunchInActivity.class);
                                 startActivity(intent);
                                 db.close();
-                            } else {
+                            } else if (isAdded()) {
                                 Toast.makeText(getContext(), temp.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -528,7 +540,11 @@ public class DashboardActivityFragment extends Fragment implements View.OnClickL
                     startActivity(i);
                 } catch (PackageManager.NameNotFoundException e) {
                     // The market: scheme needs a store app installed to resolve this intent.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=in.auins.www.brivezo")));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=in.auins.www.brivezo")));
+                    } catch (ActivityNotFoundException e1) {
+                        CommonUtils.showToast(getContext(), "No Store App Found");
+                    }
                 }
                 break;
             case R.id.support:
@@ -557,7 +573,11 @@ public class DashboardActivityFragment extends Fragment implements View.OnClickL
                     i.addCategory(Intent.CATEGORY_LAUNCHER);
                     startActivity(i);
                 } catch (PackageManager.NameNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.brivezo.auinspect")));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.brivezo.auinspect")));
+                    } catch (ActivityNotFoundException e1) {
+                        CommonUtils.showToast(getContext(), "No Store App Found");
+                    }
                 }
                 break;
         }

@@ -20,6 +20,7 @@ import com.brivezo.ausalestracker.R;
 import com.brivezo.ausalestracker.RequestModel.GenerateOtpRequest;
 import com.brivezo.ausalestracker.ResponseModel.GenerateOtpResponse;
 import com.brivezo.ausalestracker.controller.AppController;
+import com.brivezo.ausalestracker.controller.CommonUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -87,6 +88,10 @@ public class ForgotPassword extends Fragment implements View.OnClickListener {
                     if (mProgressDialog != null && mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
                     }
+                    // A screen left before the answer has no activity to update.
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response.code() == 200) {
                         if (null != response.body()) {
                             GenerateOtpResponse temp = response.body();
@@ -121,12 +126,15 @@ public class ForgotPassword extends Fragment implements View.OnClickListener {
                         mProgressDialog.dismiss();
                     }
                     t.printStackTrace();
+                    if (!isAdded()) {
+                        return;
+                    }
+                    CommonUtils.showToast(getContext(), "Please Retry!");
                 }
             });
         } catch (Exception ex) {
-            // getMessage() can be null, and Log.i rejects a null message, so this logging can
-            // itself throw.
-            Log.i("catch", ex.getMessage());
+            // getMessage() can be null, which Log.i rejects, hence String.valueOf.
+            Log.i("catch", String.valueOf(ex.getMessage()));
         }
     }
 }

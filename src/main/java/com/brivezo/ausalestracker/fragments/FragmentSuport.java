@@ -41,10 +41,9 @@ public class FragmentSuport extends Fragment implements View.OnClickListener {
                 // ACTION_CALL dials at once and needs the CALL_PHONE permission.
                 Intent i = new Intent(Intent.ACTION_CALL);
                 i.setData(Uri.parse("tel:5550100000"));
-                // Without the permission the tap does nothing: no request is made and no message
-                // is shown.
+                // Without the permission the tap asks for it; once granted, the next tap calls.
                 if (ActivityCompat.checkSelfPermission(getContext(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-
+                    requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE}, 1);
                     return;
                 }
                 getContext().startActivity(i);

@@ -28,7 +28,9 @@ import com.brivezo.ausalestracker.R;
 import com.brivezo.ausalestracker.RequestModel.LoginRequest;
 import com.brivezo.ausalestracker.ResponseModel.LoginResponse;
 import com.brivezo.ausalestracker.controller.AppController;
+import com.brivezo.ausalestracker.controller.CommonUtils;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import retrofit2.Call;
@@ -94,18 +96,20 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         // Reset on each view creation, so coming back from the back stack re-checks today's punch.
         tag=0;
         Calendar mCalendar=Calendar.getInstance();
-        // Only the day of the month is compared, so a punch stored on the 5th of last month also
-        // counts as today on the 5th.
-        int thisday=mCalendar.get(Calendar.DAY_OF_MONTH);
+        // The whole date is compared as a yyyyMMdd number, so a punch stored on the 5th of last
+        // month does not count as today on the 5th.
+        int thisday=Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(mCalendar.getTime()));
 
-        // This cursor is never closed. Only its row count is used, to avoid calling getPunchTime
-        // when the punch table is empty.
-        int count1=sqLiteDatabase.rawQuery("SELECT * FROM punch",null).getCount();
+        // Only this cursor's row count is used, to avoid calling getPunchTime when the punch table
+        // is empty.
+        Cursor punchCursor=sqLiteDatabase.rawQuery("SELECT * FROM punch",null);
+        int count1=punchCursor.getCount();
+        punchCursor.close();
 
         // Already punched in today: go straight to the dashboard
         if (count1!=0) {
-            // The value getPunchTime(1) returns is compared directly with DAY_OF_MONTH, so it must
-            // be stored in the same 1 to 31 form.
+            // The value getPunchTime(1) returns is compared directly with thisday, so it must be
+            // stored in the same yyyyMMdd form.
             int thattime=db.getPunchTime(1);
             if (thattime==thisday) {
                 tag=1;
@@ -118,6 +122,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, null);
         // Any row at all counts as logged in. Its contents are not checked.
         int count=cursor.getCount();
+        cursor.close();
         if (count!=0) {
             if(tag==0)
             {
@@ -201,8 +206,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Sends the login on a Retrofit background call. Only a 200 with a non-null body and the exact
-     * success message stores the session and routes on. Any other code, or a network failure, only
-     * closes the dialog without telling the user.
+     * success message stores the session and routes on. Any other code, or a network failure,
+     * closes the dialog and asks the user to retry.
      */
     private void callWebserviceforLogin(String user, final String password,String uid_type) {
 
@@ -220,6 +225,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                     if (mProgressDialog != null && mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
+                    }
+                    // A screen left before the answer has no activity to route on from.
+                    if (!isAdded()) {
+                        return;
                     }
                     if (response.code() == 200 && response.body() != null) {
 
@@ -258,6 +267,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         }
 
 
+                    } else {
+                        CommonUtils.showToast(getContext(), "Please Retry!");
                     }
 
                 }
@@ -268,13 +279,17 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         mProgressDialog.dismiss();
                     }
                     t.printStackTrace();
+                    if (!isAdded()) {
+                        return;
+                    }
+                    CommonUtils.showToast(getContext(), "Please Retry!");
                 }
             });
 
         } catch (Exception e) {
             // Only exceptions thrown while building or enqueuing the call land here. Callback
             // errors run later on another path, and getMessage() may be null.
-            Log.i("catch", e.getMessage());
+            Log.i("catch", String.valueOf(e.getMessage()));
         }
     }
 }

@@ -29,7 +29,9 @@ import com.brivezo.ausalestracker.R;
 import com.brivezo.ausalestracker.RequestModel.ManagerLoginRequest;
 import com.brivezo.ausalestracker.ResponseModel.LoginResponse;
 import com.brivezo.ausalestracker.controller.AppController;
+import com.brivezo.ausalestracker.controller.CommonUtils;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -115,11 +117,13 @@ public class ManagerLogin extends Fragment implements View.OnClickListener {
 
         tag=0;
         Calendar mCalendar=Calendar.getInstance();
-        int thisday=mCalendar.get(Calendar.DAY_OF_MONTH);
+        int thisday=Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(mCalendar.getTime()));
 
-        // Same punch-day check as LoginFragment: a punch recorded on today's day of the month
+        // Same punch-day check as LoginFragment: a punch recorded on today's date (yyyyMMdd)
         // sends the user to the dashboard.
-        int count1=sqLiteDatabase.rawQuery("SELECT * FROM punch",null).getCount();
+        Cursor punchCursor=sqLiteDatabase.rawQuery("SELECT * FROM punch",null);
+        int count1=punchCursor.getCount();
+        punchCursor.close();
 
         // Already punched in today: go straight to the dashboard
         if (count1!=0) {
@@ -134,6 +138,7 @@ public class ManagerLogin extends Fragment implements View.OnClickListener {
         sqLiteDatabase = db.getReadableDatabase();
         Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, null);
         int count=cursor.getCount();
+        cursor.close();
         // Any stored session row skips this screen entirely, for manager and employee alike.
         if (count!=0) {
             if(tag==0)
@@ -222,6 +227,10 @@ public class ManagerLogin extends Fragment implements View.OnClickListener {
                     if (mProgressDialog != null && mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
                     }
+                    // A screen left before the answer has no activity to route on from.
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response.code() == 200 && response.body() != null) {
 
                         LoginResponse user = response.body();
@@ -254,6 +263,8 @@ public class ManagerLogin extends Fragment implements View.OnClickListener {
                         }
 
 
+                    } else {
+                        CommonUtils.showToast(getContext(), "Please Retry!");
                     }
 
                 }
@@ -264,11 +275,15 @@ public class ManagerLogin extends Fragment implements View.OnClickListener {
                         mProgressDialog.dismiss();
                     }
                     t.printStackTrace();
+                    if (!isAdded()) {
+                        return;
+                    }
+                    CommonUtils.showToast(getContext(), "Please Retry!");
                 }
             });
 
         } catch (Exception e) {
-            Log.i("catch", e.getMessage());
+            Log.i("catch", String.valueOf(e.getMessage()));
         }
     }
 }

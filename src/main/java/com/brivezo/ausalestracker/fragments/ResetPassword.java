@@ -18,6 +18,7 @@ import com.brivezo.ausalestracker.R;
 import com.brivezo.ausalestracker.RequestModel.ResetPasswordRequest;
 import com.brivezo.ausalestracker.ResponseModel.ResetPasswordResponse;
 import com.brivezo.ausalestracker.controller.AppController;
+import com.brivezo.ausalestracker.controller.CommonUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -94,6 +95,10 @@ public class ResetPassword extends Fragment implements View.OnClickListener {
                     if (mProgressDialog != null && mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
                     }
+                    // A screen left before the answer has no activity to update.
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response.code() == 200 && response.body() != null) {
 
                         ResetPasswordResponse user = response.body();
@@ -134,12 +139,16 @@ public class ResetPassword extends Fragment implements View.OnClickListener {
                         mProgressDialog.dismiss();
                     }
                     t.printStackTrace();
+                    if (!isAdded()) {
+                        return;
+                    }
+                    CommonUtils.showToast(getContext(), "Please Retry!");
                 }
             });
 
         } catch (Exception e) {
             // Only setup errors are caught here, and getMessage() may be null.
-            Log.i("catch", e.getMessage());
+            Log.i("catch", String.valueOf(e.getMessage()));
         }
     }
 }
