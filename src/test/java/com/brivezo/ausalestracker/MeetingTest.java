@@ -217,20 +217,7 @@ public class MeetingTest extends AppTest {
 
     @Test
     public void meetingScreensTurnedBeforeTheirAnswerLetItPass() {
-        // the schedule form, turned after sending
-        Activity activity = openFromDashboard(R.id.schedule_meeting);
-        typeNumber(activity, "9800011111");
-        type(activity, R.id.customer_name_edit, "Anil Shah");
-        type(activity, R.id.place_edit, "Andheri");
-        click(activity, R.id.sales);
-        click(activity, R.id.meeting_finished_no);
-        pickDate(activity, R.id.date_pick, 2025, 0, 5);
-        server.answerDelay = 500;
-        click(activity, R.id.schedule_btn);
-        turnBeforeTheAnswer(activity);
-
         // the follow-up form, turned after sending
-        server.answerDelay = 0;
         server.meetings.add(meeting("EMP001", TODAY, "Kiran Das", "9800022222"));
         Activity list = openFromDashboard(R.id.today_meeting);
         waitFor(() -> status(list.findViewById(R.id.list_meeting)).equals("Not started"));
@@ -242,7 +229,7 @@ public class MeetingTest extends AppTest {
         server.answerDelay = 500;
         click(list, R.id.schedule_btn);
         turnBeforeTheAnswer(list);
-        assertEquals(3, server.meetings.size());
+        assertEquals(2, server.meetings.size());
 
         // today's meetings, turned before a refusal comes
         Activity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();

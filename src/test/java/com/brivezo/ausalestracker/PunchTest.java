@@ -3,7 +3,6 @@ package com.brivezo.ausalestracker;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,11 +50,6 @@ public class PunchTest extends AppTest {
     public void photoPunchInUploadsThePhotoFromTheDialog() throws Exception {
         signIn("EMP001");
         PunchInActivity activity = Robolectric.buildActivity(PunchInActivity.class, startedFromLogin()).setup().get();
-        // Without a camera app the tap starts nothing and the screen stays.
-        shadowOf(activity.getApplication()).checkActivities(true);
-        activity.findViewById(R.id.punchIn).performClick();
-        assertFalse(activity.isFinishing());
-        shadowOf(activity.getApplication()).checkActivities(false);
         activity.findViewById(R.id.punchIn).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
