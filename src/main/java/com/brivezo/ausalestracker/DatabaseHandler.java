@@ -9,7 +9,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.brivezo.ausalestracker.ResponseModel.User;
 import com.brivezo.ausalestracker.controller.Notification;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * Local store: the signed-in user with its token (salesmanager), today's office punch (punch) and
@@ -81,7 +83,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * The date the punch was stored on, as a yyyyMMdd number, or 0 when there is none.
+     * The date a punch is stored under: date as a yyyyMMdd number.
+     */
+    public static int punchDay(Date date) {
+        return Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(date));
+    }
+
+    /**
+     * The date the punch was stored on (see punchDay), or 0 when there is none.
      */
     public int getPunchTime(int id) {
         String day = getString(TABLE_PUNCH, "day", id);

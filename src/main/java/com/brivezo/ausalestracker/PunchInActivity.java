@@ -24,7 +24,6 @@ import com.brivezo.ausalestracker.controller.PunchDialog;
 
 import java.io.File;
 import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import okhttp3.MediaType;
@@ -157,7 +156,7 @@ public class PunchInActivity extends AppCompatActivity implements View.OnClickLi
                                             db.getReadableDatabase();
                                             // The date as a yyyyMMdd number, which the start
                                             // compares with today's.
-                                            int date = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+                                            int date = DatabaseHandler.punchDay(new Date());
                                             // This stores the server punch id, which the punchOut
                                             // request later sends back as "_id", in place of a
                                             // punch left from an earlier day.

@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /** Employee and manager sign-in, forgot/reset password, and the start's routing with a stored session. */
@@ -175,7 +174,7 @@ public class LoginTest extends AppTest {
 
         // punched in today: straight to the dashboard
         DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-        db.addPunchId("P1", "2024-01-01 09:00", Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date())));
+        db.addPunchId("P1", "2024-01-01 09:00", DatabaseHandler.punchDay(new Date()));
         db.close();
         assertEquals(DashboardActivity.class.getName(), nextScreen(open()));
     }

@@ -23,7 +23,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -88,7 +87,7 @@ public class PunchTest extends AppTest {
         // A punch left from another day sends the start to the punch screen again.
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
-        db.addPunchId("old", "yesterday", Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(yesterday.getTime())));
+        db.addPunchId("old", "yesterday", DatabaseHandler.punchDay(yesterday.getTime()));
         db.close();
         assertEquals(PunchInActivity.class.getName(), startedFromLogin().getComponent().getClassName());
     }
@@ -98,7 +97,7 @@ public class PunchTest extends AppTest {
         // A punch-out of a punch the server does not know keeps the punch and stays on the dashboard.
         signIn("EMP001");
         DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-        db.addPunchId("unknown", "today", Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date())));
+        db.addPunchId("unknown", "today", DatabaseHandler.punchDay(new Date()));
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         dashboard.findViewById(R.id.punchOut).performClick();
         waitFor(() -> "No open punch with this id!".equals(ShadowToast.getTextOfLatestToast()));

@@ -23,7 +23,6 @@ import com.brivezo.ausalestracker.ResponseModel.PunchResponse;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import okhttp3.MediaType;
@@ -113,7 +112,7 @@ public class PunchDialog extends Dialog implements View.OnClickListener {
                             // punch left from an earlier day.
                             db.removeId();
                             db.addPunchId(punchResponse.getPunchData().getId(), punchResponse.getPunchData().getStartDateTime(),
-                                    Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date())));
+                                    DatabaseHandler.punchDay(new Date()));
                             db.close();
                             dismiss();
                             activity.startActivity(new Intent(activity, DashboardActivity.class));

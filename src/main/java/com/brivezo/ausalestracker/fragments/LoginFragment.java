@@ -30,7 +30,6 @@ import com.brivezo.ausalestracker.ResponseModel.LoginResponse;
 import com.brivezo.ausalestracker.controller.AppController;
 import com.brivezo.ausalestracker.controller.CommonUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import retrofit2.Call;
@@ -98,7 +97,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         Calendar mCalendar=Calendar.getInstance();
         // The whole date is compared as a yyyyMMdd number, so a punch stored on the 5th of last
         // month does not count as today on the 5th.
-        int thisday=Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(mCalendar.getTime()));
+        int thisday=DatabaseHandler.punchDay(mCalendar.getTime());
 
         // Only this cursor's row count is used, to avoid calling getPunchTime when the punch table
         // is empty.

@@ -31,7 +31,6 @@ import com.brivezo.ausalestracker.ResponseModel.LoginResponse;
 import com.brivezo.ausalestracker.controller.AppController;
 import com.brivezo.ausalestracker.controller.CommonUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -117,7 +116,7 @@ public class ManagerLogin extends Fragment implements View.OnClickListener {
 
         tag=0;
         Calendar mCalendar=Calendar.getInstance();
-        int thisday=Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(mCalendar.getTime()));
+        int thisday=DatabaseHandler.punchDay(mCalendar.getTime());
 
         // Same punch-day check as LoginFragment: a punch recorded on today's date (yyyyMMdd)
         // sends the user to the dashboard.
