@@ -222,12 +222,12 @@ public class PunchInActivity extends AppCompatActivity implements View.OnClickLi
      * directory already exists, and that result is ignored.
      */
     private void createAppDir() {
-        String state = Environment.getExternalStorageDirectory().toString();
-        File f = new File(state + "/" + getString(R.string.app_name) + "/temp");
+        String storageDir = Environment.getExternalStorageDirectory().toString();
+        File f = new File(storageDir + "/" + getString(R.string.app_name) + "/temp");
         f.mkdirs();
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 
-            mFileTemp = new File(state + "/" + getString(R.string.app_name) + "/temp/", TEMP_PHOTO_FILE_NAME);
+            mFileTemp = new File(storageDir + "/" + getString(R.string.app_name) + "/temp/", TEMP_PHOTO_FILE_NAME);
         } else {
             mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
         }

@@ -165,25 +165,25 @@ public interface MyInterface {
      * The response type is shared with meetingPunchin.
      */
     @POST("meeting/update")
-    Call<MeetingPunchInResponse> meetingPunchout(@Header("Content-Type") String val, @Body MeetingPunchOutRequest loginRequest);
+    Call<MeetingPunchInResponse> meetingPunchout(@Header("Content-Type") String val, @Body MeetingPunchOutRequest meetingPunchOutRequest);
 
     /**
      * Same endpoint as addMeeting, parsed as UniqueNoCheckResponse.
      */
     @POST("meeting/add")
-    Call<UniqueNoCheckResponse> checkNo(@Header("Content-Type") String val, @Body UniqueNoCheckRequest loginRequest);
+    Call<UniqueNoCheckResponse> checkNo(@Header("Content-Type") String val, @Body UniqueNoCheckRequest uniqueNoCheckRequest);
 
     @POST("meeting/view-by-id")
-    Call<MeetingPunchViewResponse> meetingPunchView(@Header("Content-Type") String val, @Body MeetingPunchViewRequst loginRequest);
+    Call<MeetingPunchViewResponse> meetingPunchView(@Header("Content-Type") String val, @Body MeetingPunchViewRequst meetingPunchViewRequest);
 
     @POST("punch/meeting")
-    Call<MeetingPunchInResponse> meetingPunchin(@Header("Content-Type") String val, @Body MeetingPunchInRequest loginRequest);
+    Call<MeetingPunchInResponse> meetingPunchin(@Header("Content-Type") String val, @Body MeetingPunchInRequest meetingPunchInRequest);
 
     /**
      * password-update here and password-reset in generateOtp are separate endpoints.
      */
     @POST("cbit/password-update")
-    Call<ResetPasswordResponse> resetpassword(@Header("Content-Type") String val, @Body ResetPasswordRequest loginRequest);
+    Call<ResetPasswordResponse> resetpassword(@Header("Content-Type") String val, @Body ResetPasswordRequest resetPasswordRequest);
 
     @Multipart
     @POST("getRmInfo")

@@ -427,18 +427,18 @@ public class DashboardActivityFragment extends Fragment implements View.OnClickL
      * Sends the punch-out as multipart text parts; only the exact success message clears the
      * stored punch and returns to PunchInActivity.
      */
-    private void callWebserviceforPunchOut(String keyToken, String OfficeStartId, String time, String stausType, String lattitiude, String longitude) {
+    private void callWebserviceforPunchOut(String keyToken, String OfficeStartId, String time, String endKms, String lattitiude, String longitude) {
         if (CommonUtils.isNetworkAvailable(getContext())) {
             final ProgressDialog mProgressDialog = ProgressDialog.show(getContext(), "", "Loading...", true);
             MyInterface mi = AppController.getInstance().getRequestQueue().create(MyInterface.class);
             try {
-                RequestBody statusT = RequestBody.create(MediaType.parse("text/plain"), stausType);
+                RequestBody endKmsType = RequestBody.create(MediaType.parse("text/plain"), endKms);
                 RequestBody timeType = RequestBody.create(MediaType.parse("text/plain"), time);
                 RequestBody lattitiudeType = RequestBody.create(MediaType.parse("text/plain"), lattitiude);
                 RequestBody OfficeStartIdType = RequestBody.create(MediaType.parse("text/plain"), OfficeStartId);
                 RequestBody longitudeType = RequestBody.create(MediaType.parse("text/plain"), longitude);
                 // The second argument is passed as null, so this call sends no part for that slot.
-                mi.punchOut(keyToken, null, OfficeStartIdType, statusT, timeType, lattitiudeType, longitudeType).enqueue(new Callback<PunchResponse>() {
+                mi.punchOut(keyToken, null, OfficeStartIdType, endKmsType, timeType, lattitiudeType, longitudeType).enqueue(new Callback<PunchResponse>() {
                     @Override
                     public void onResponse(Call<PunchResponse> call, Response<PunchResponse> response) {
                         if (mProgressDialog != null && mProgressDialog.isShowing()) {
@@ -559,8 +559,8 @@ public class DashboardActivityFragment extends Fragment implements View.OnClickL
                 // The time is formatted with the device's default locale and time zone, so the
                 // sent text varies between devices.
                 String currDate = DateFormat.getDateTimeInstance().format(new Date());
-                // "01" is sent as the status code for punch-out; latitude and longitude go as
-                // their decimal text.
+                // "01" is sent as the end km reading of the punch-out; latitude and longitude go
+                // as their decimal text.
                 callWebserviceforPunchOut(db.getKeyToken(1), db.getPunchId(1), currDate, "01", latLong.getLat() + "", latLong.getLongitude() + "");
                 break;
             case R.id.vinspect:

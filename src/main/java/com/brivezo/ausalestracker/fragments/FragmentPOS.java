@@ -621,8 +621,8 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
                                 // status code is dismissed without feedback to the user.
                                 if (response.code() == 200) {
                                     if (response.body() != null) {
-                                        AUPOSRegistrationResponse bankDetailsResponse = response.body();
-                                        CommonUtils.showToast(getContext(), bankDetailsResponse.getMsg());
+                                        AUPOSRegistrationResponse registrationResponse = response.body();
+                                        CommonUtils.showToast(getContext(), registrationResponse.getMsg());
                                     }
                                 }
 
@@ -650,12 +650,12 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void callWebServiceForRmName(String string) {
+    private void callWebServiceForRmName(String rmCode) {
         if (CommonUtils.isNetworkAvailable(getContext())) {
             ProgressDialog mProgressDialog = ProgressDialog.show(getContext(), "", "Loading Rm Name...", true);
             MyInterface mi = AppController.getInstance().getRequestQueueforaupos().create(MyInterface.class);
             try {
-                RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), string);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), rmCode);
                 mi.getRminfo(requestBody).
                         enqueue(new Callback<RmInfoResponse>() {
                             @Override
@@ -665,9 +665,9 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
                                 }
                                 if (response.code() == 200) {
                                     if (response.body() != null) {
-                                        RmInfoResponse bankDetailsResponse = response.body();
-                                        if (bankDetailsResponse.getRmInfo().getRmName() != null) {
-                                            rm_name_edit.setText(bankDetailsResponse.getRmInfo().getRmName());
+                                        RmInfoResponse rmInfoResponse = response.body();
+                                        if (rmInfoResponse.getRmInfo().getRmName() != null) {
+                                            rm_name_edit.setText(rmInfoResponse.getRmInfo().getRmName());
                                         }
 
                                     }
@@ -692,12 +692,12 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void callWebServiceForcities(String string) {
+    private void callWebServiceForcities(String state) {
         if (CommonUtils.isNetworkAvailable(getContext())) {
             ProgressDialog mProgressDialog = ProgressDialog.show(getContext(), "", "Loading Cities...", true);
             MyInterface mi = AppController.getInstance().getRequestQueueforaupos().create(MyInterface.class);
             try {
-                RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), string);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), state);
                 mi.getCities(requestBody).
                         enqueue(new Callback<CitiesResponse>() {
                             @Override
@@ -721,14 +721,14 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
                                                 city_list.add(citiesResponse.getCities().get(i).getCity());
                                             }
 
-                                            ArrayAdapter<String> state_adapter =
+                                            ArrayAdapter<String> city_adapter =
                                                     new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item,
                                                             city_list);
 
-                                            state_adapter.setDropDownViewResource
+                                            city_adapter.setDropDownViewResource
                                                     (android.R.layout.simple_spinner_dropdown_item);
 
-                                            address_town_edit.setAdapter(state_adapter);
+                                            address_town_edit.setAdapter(city_adapter);
 
                                         }
 

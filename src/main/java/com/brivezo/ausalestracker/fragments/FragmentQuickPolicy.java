@@ -125,11 +125,11 @@ public class FragmentQuickPolicy extends Fragment implements View.OnClickListene
                     // adapter. submit then finds no state selected and says so.
                     if (response.code() == 200) {
                         if (response.body() != null) {
-                            GetStateResponse getPlaceResponse = response.body();
+                            GetStateResponse getStateResponse = response.body();
                             state_list = new ArrayList<>();
                             claim_list = new ArrayList<>();
-                            for (int i = 0; i < getPlaceResponse.getStates().size(); i++) {
-                                state_list.add(getPlaceResponse.getStates().get(i));
+                            for (int i = 0; i < getStateResponse.getStates().size(); i++) {
+                                state_list.add(getStateResponse.getStates().get(i));
                             }
                             // The claims spinner holds only "YES" and "NO"; its listener compares
                             // against the literal "NO", so both must change together.
@@ -187,10 +187,10 @@ public class FragmentQuickPolicy extends Fragment implements View.OnClickListene
                     }
                     if (response.code() == 200) {
                         if (response.body() != null) {
-                            GetPreviousInsurerResponse getPlaceResponse = response.body();
+                            GetPreviousInsurerResponse getPreviousInsurerResponse = response.body();
                             company_list = new ArrayList<>();
-                            for (int i = 0; i < getPlaceResponse.getResponse().size(); i++) {
-                                company_list.add(getPlaceResponse.getResponse().get(i).getName());
+                            for (int i = 0; i < getPreviousInsurerResponse.getResponse().size(); i++) {
+                                company_list.add(getPreviousInsurerResponse.getResponse().get(i).getName());
                             }
                             ncb_list = new ArrayList<>();
                             // Fixed NCB steps from 0% up to 50%. Index 0 ("0%") is the value
@@ -323,17 +323,17 @@ String paymentDetails,String paymentAmount,String requiredInsComp,String policy,
                 MultipartBody.Part previous_policy_file = MultipartBody.Part.createFormData("previous_policy", ppDOC.getName(), previous_policy);
                 // Left null when no other document was picked, so addPolicy gets a null part for
                 // "other_doc".
-                MultipartBody.Part next_date_doc=null;
+                MultipartBody.Part other_doc=null;
                 if (od_document != null) {
-                    RequestBody next_action_document = RequestBody.create(MediaType.parse("image/*"), od_document);
-                    next_date_doc = MultipartBody.Part.createFormData("other_doc", od_document.getName(), next_action_document);
+                    RequestBody other_document = RequestBody.create(MediaType.parse("image/*"), od_document);
+                    other_doc = MultipartBody.Part.createFormData("other_doc", od_document.getName(), other_document);
                 }
 
                 Call<AddPolicyResponse> serviceCall = null;
 
                 serviceCall = myInterface.addPolicy(upload_source_type, upload_source_code, upload_source_name, upload_payment_detials, upload_payment_amount,
                         upload_required_ins_comp, upload_policy, upload_ncb, upload_employee_name, upload_employee_code, upload_state, upload_customer_name,
-                        upload_customer_mobile, upload_previous_insurer, upload_exp_date, upload_claims, rcfile, previous_policy_file,next_date_doc);
+                        upload_customer_mobile, upload_previous_insurer, upload_exp_date, upload_claims, rcfile, previous_policy_file,other_doc);
 
 
                 final ProgressDialog finalMProgressDialog2 = mProgressDialog;

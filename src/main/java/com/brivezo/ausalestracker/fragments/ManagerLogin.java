@@ -75,7 +75,7 @@ public class ManagerLogin extends Fragment implements View.OnClickListener {
         emp_pass = view.findViewById(R.id.emp_pass);
         forgot_pass = view.findViewById(R.id.forgot_pass);
         login_btn = view.findViewById(R.id.login_btn);
-        TextView manager_login = (TextView) view.findViewById(R.id.emp_login);
+        TextView emp_login = (TextView) view.findViewById(R.id.emp_login);
 
         Spinner spinner = (Spinner) view.findViewById(R.id.role);
         List<String> list_role = new ArrayList<>();
@@ -107,7 +107,7 @@ public class ManagerLogin extends Fragment implements View.OnClickListener {
 
 
 
-        manager_login.setOnClickListener(this);
+        emp_login.setOnClickListener(this);
         login_btn.setOnClickListener(this);
         forgot_pass.setOnClickListener(this);
 

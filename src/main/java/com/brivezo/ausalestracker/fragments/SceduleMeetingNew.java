@@ -128,17 +128,17 @@ public class SceduleMeetingNew extends Fragment implements View.OnClickListener 
                     Toast.makeText(getContext(), "schedule", Toast.LENGTH_SHORT).show();
                     submit();
                 } else if (meeting_type_radiogrp.getCheckedRadioButtonId() == R.id.POS) {
-                    FragmentPOS dashboardActivityFragment = new FragmentPOS();
+                    FragmentPOS fragmentPOS = new FragmentPOS();
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                    transaction.replace(R.id.dashboard_fragment, dashboardActivityFragment);
+                    transaction.replace(R.id.dashboard_fragment, fragmentPOS);
                     transaction.commit();
                     // The label is reset so that coming back to this form starts again in submit
                     // mode.
                     schedule_btn.setText("SCHEDULE");
                 } else {
-                    FragmentQuickPolicy dashboardActivityFragment = new FragmentQuickPolicy();
+                    FragmentQuickPolicy fragmentQuickPolicy = new FragmentQuickPolicy();
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                    transaction.replace(R.id.dashboard_fragment, dashboardActivityFragment);
+                    transaction.replace(R.id.dashboard_fragment, fragmentQuickPolicy);
                     transaction.commit();
                     schedule_btn.setText("SCHEDULE");
                 }

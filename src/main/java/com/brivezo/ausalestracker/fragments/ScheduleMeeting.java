@@ -235,7 +235,7 @@ public View onCreateView(LayoutInflater inflater,
         try {
             db.getReadableDatabase();
             // The same date string fills both the first and the last time slot of SendData.
-            SendData mylogs = new SendData(time,client_name,place,mobileno, null ,meeting_type,null, null, null, location ,time);
+            SendData sendData = new SendData(time,client_name,place,mobileno, null ,meeting_type,null, null, null, location ,time);
 
             //======================================================== getting key_token from sqllite =======
             String key_token=db.getKeyToken(1);
@@ -245,7 +245,7 @@ public View onCreateView(LayoutInflater inflater,
             final ProgressDialog mProgressDialog = ProgressDialog.show(getContext(), "", "Loading...", true);
             AppController.getInstance().getRequestQueue()
                     .create(MyInterface.class)
-                    .addMeeting("application/json", new NewMeetingRequest(key_token, mylogs))
+                    .addMeeting("application/json", new NewMeetingRequest(key_token, sendData))
                     .enqueue(new Callback<NewMeetingResponse>() {
                         @Override
                         public void onResponse(Call<NewMeetingResponse> call, Response<NewMeetingResponse> response) {
