@@ -80,20 +80,20 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
     private int PICK_QUALI_CERT = 4;
     private int PICK_CANCEL_CHECK = 5;
 
-    private File filePROFILE_PIC, fileAADHARD_CAR, filePANCARD, fileQUALICERT, fileCANCELCHECK;
+    private File filePROFILE_PIC, fileAADHAR_CARD, filePANCARD, fileQUALICERT, fileCANCELCHECK;
 
     ImageView iaccpt_info;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View viiew = inflater.inflate(R.layout.fragment_fragment_pos, container, false);
-        initView(viiew);
-        return viiew;
+        View view = inflater.inflate(R.layout.fragment_fragment_pos, container, false);
+        initView(view);
+        return view;
     }
 
-    private void initView(View viiew) {
-        iaccpt_info = (ImageView) viiew.findViewById(R.id.iaccpt_info);
+    private void initView(View view) {
+        iaccpt_info = (ImageView) view.findViewById(R.id.iaccpt_info);
         iaccpt_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,51 +102,51 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
                 adb.show();
             }
         });
-        rm_code_spinner = (Spinner) viiew.findViewById(R.id.rm_code_spinner);
-        rm_name_edit = (TextView) viiew.findViewById(R.id.rm_name_edit);
-        bi_title_spinner = (Spinner) viiew.findViewById(R.id.bi_title_spinner);
-        bi_first_name_edit = (EditText) viiew.findViewById(R.id.bi_first_name_edit);
-        bi_middle_name_edit = (EditText) viiew.findViewById(R.id.bi_middle_name_edit);
-        bi_last_name_edit = (EditText) viiew.findViewById(R.id.bi_last_name_edit);
-        bi_father_title_spinner = (Spinner) viiew.findViewById(R.id.bi_father_title_spinner);
-        bi_father_name_edit = (EditText) viiew.findViewById(R.id.bi_father_name_edit);
-        address_house_no_edit = (EditText) viiew.findViewById(R.id.address_house_no_edit);
-        address_street_road_edit = (EditText) viiew.findViewById(R.id.address_street_road_edit);
-        address_district_edit = (EditText) viiew.findViewById(R.id.address_district_edit);
-        address_state_edit = (Spinner) viiew.findViewById(R.id.address_state_edit);
-        address_town_edit = (Spinner) viiew.findViewById(R.id.address_town_edit);
-        address_pincode_edit = (EditText) viiew.findViewById(R.id.address_pincode_edit);
-        address_phone_edit = (EditText) viiew.findViewById(R.id.address_phone_edit);
-        address_mobile_edit = (EditText) viiew.findViewById(R.id.address_mobile_edit);
-        address_email_edit = (EditText) viiew.findViewById(R.id.address_email_edit);
-        od_dob_edit_btn = (Button) viiew.findViewById(R.id.od_dob_edit_btn);
-        od_applied_for_edit = (Spinner) viiew.findViewById(R.id.od_applied_for_edit);
-        od_pan_no_edit = (EditText) viiew.findViewById(R.id.od_pan_no_edit);
-        od_aadhar_no_edit = (EditText) viiew.findViewById(R.id.od_aadhar_no_edit);
-        eq_below_x = (RadioButton) viiew.findViewById(R.id.eq_below_x);
-        eq_x_class = (RadioButton) viiew.findViewById(R.id.eq_x_class);
-        eq_xii_class = (RadioButton) viiew.findViewById(R.id.eq_xii_class);
-        eq_graduate_post = (RadioButton) viiew.findViewById(R.id.eq_graduate_post);
-        eq_graduate_other = (RadioButton) viiew.findViewById(R.id.eq_graduate_other);
-        eq_radio = (RadioGroup) viiew.findViewById(R.id.eq_radio);
-        aid_upto_5l = (RadioButton) viiew.findViewById(R.id.aid_upto_5l);
-        aid_5l_to__25l = (RadioButton) viiew.findViewById(R.id.aid_5l_to__25l);
-        aid_25l_to_1cr = (RadioButton) viiew.findViewById(R.id.aid_25l_to_1cr);
-        aid_1cr_to_5cr = (RadioButton) viiew.findViewById(R.id.aid_1cr_to_5cr);
-        aid_5c_above = (RadioButton) viiew.findViewById(R.id.aid_5c_above);
-        aid_radio_group = (RadioGroup) viiew.findViewById(R.id.aid_radio_group);
-        od2_password_edit = (EditText) viiew.findViewById(R.id.od2_password_edit);
-        od2_rptpassword_edit = (EditText) viiew.findViewById(R.id.od2_rptpassword_edit);
-        od2_profile_pic_btn = (Button) viiew.findViewById(R.id.od2_profile_pic_btn);
-        od2_aadhar_card_btn = (Button) viiew.findViewById(R.id.od2_aadhar_card_btn);
-        od2_pan_card_btn = (Button) viiew.findViewById(R.id.od2_pan_card_btn);
-        od2_qualification_certficate_btn = (Button) viiew.findViewById(R.id.od2_qualification_certficate_btn);
-        od2_cancel_check_btn = (Button) viiew.findViewById(R.id.od2_cancel_check_btn);
-        bd_bank_name_edit = (EditText) viiew.findViewById(R.id.bd_bank_name_edit);
-        bd_account_name_edit = (EditText) viiew.findViewById(R.id.bd_account_name_edit);
-        bd_ifsc_edit = (EditText) viiew.findViewById(R.id.bd_ifsc_edit);
-        iaccopt = (CheckBox) viiew.findViewById(R.id.iaccopt);
-        submit = (Button) viiew.findViewById(R.id.submit);
+        rm_code_spinner = (Spinner) view.findViewById(R.id.rm_code_spinner);
+        rm_name_edit = (TextView) view.findViewById(R.id.rm_name_edit);
+        bi_title_spinner = (Spinner) view.findViewById(R.id.bi_title_spinner);
+        bi_first_name_edit = (EditText) view.findViewById(R.id.bi_first_name_edit);
+        bi_middle_name_edit = (EditText) view.findViewById(R.id.bi_middle_name_edit);
+        bi_last_name_edit = (EditText) view.findViewById(R.id.bi_last_name_edit);
+        bi_father_title_spinner = (Spinner) view.findViewById(R.id.bi_father_title_spinner);
+        bi_father_name_edit = (EditText) view.findViewById(R.id.bi_father_name_edit);
+        address_house_no_edit = (EditText) view.findViewById(R.id.address_house_no_edit);
+        address_street_road_edit = (EditText) view.findViewById(R.id.address_street_road_edit);
+        address_district_edit = (EditText) view.findViewById(R.id.address_district_edit);
+        address_state_edit = (Spinner) view.findViewById(R.id.address_state_edit);
+        address_town_edit = (Spinner) view.findViewById(R.id.address_town_edit);
+        address_pincode_edit = (EditText) view.findViewById(R.id.address_pincode_edit);
+        address_phone_edit = (EditText) view.findViewById(R.id.address_phone_edit);
+        address_mobile_edit = (EditText) view.findViewById(R.id.address_mobile_edit);
+        address_email_edit = (EditText) view.findViewById(R.id.address_email_edit);
+        od_dob_edit_btn = (Button) view.findViewById(R.id.od_dob_edit_btn);
+        od_applied_for_edit = (Spinner) view.findViewById(R.id.od_applied_for_edit);
+        od_pan_no_edit = (EditText) view.findViewById(R.id.od_pan_no_edit);
+        od_aadhar_no_edit = (EditText) view.findViewById(R.id.od_aadhar_no_edit);
+        eq_below_x = (RadioButton) view.findViewById(R.id.eq_below_x);
+        eq_x_class = (RadioButton) view.findViewById(R.id.eq_x_class);
+        eq_xii_class = (RadioButton) view.findViewById(R.id.eq_xii_class);
+        eq_graduate_post = (RadioButton) view.findViewById(R.id.eq_graduate_post);
+        eq_graduate_other = (RadioButton) view.findViewById(R.id.eq_graduate_other);
+        eq_radio = (RadioGroup) view.findViewById(R.id.eq_radio);
+        aid_upto_5l = (RadioButton) view.findViewById(R.id.aid_upto_5l);
+        aid_5l_to__25l = (RadioButton) view.findViewById(R.id.aid_5l_to__25l);
+        aid_25l_to_1cr = (RadioButton) view.findViewById(R.id.aid_25l_to_1cr);
+        aid_1cr_to_5cr = (RadioButton) view.findViewById(R.id.aid_1cr_to_5cr);
+        aid_5c_above = (RadioButton) view.findViewById(R.id.aid_5c_above);
+        aid_radio_group = (RadioGroup) view.findViewById(R.id.aid_radio_group);
+        od2_password_edit = (EditText) view.findViewById(R.id.od2_password_edit);
+        od2_rptpassword_edit = (EditText) view.findViewById(R.id.od2_rptpassword_edit);
+        od2_profile_pic_btn = (Button) view.findViewById(R.id.od2_profile_pic_btn);
+        od2_aadhar_card_btn = (Button) view.findViewById(R.id.od2_aadhar_card_btn);
+        od2_pan_card_btn = (Button) view.findViewById(R.id.od2_pan_card_btn);
+        od2_qualification_certficate_btn = (Button) view.findViewById(R.id.od2_qualification_certficate_btn);
+        od2_cancel_check_btn = (Button) view.findViewById(R.id.od2_cancel_check_btn);
+        bd_bank_name_edit = (EditText) view.findViewById(R.id.bd_bank_name_edit);
+        bd_account_name_edit = (EditText) view.findViewById(R.id.bd_account_name_edit);
+        bd_ifsc_edit = (EditText) view.findViewById(R.id.bd_ifsc_edit);
+        iaccopt = (CheckBox) view.findViewById(R.id.iaccopt);
+        submit = (Button) view.findViewById(R.id.submit);
 
         od_dob_edit_btn.setOnClickListener(this);
         od2_profile_pic_btn.setOnClickListener(this);
@@ -317,7 +317,7 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
 
                     Uri uri = data.getData();
                     String path = FilePath.getPath(getActivity(), uri);
-                    fileAADHARD_CAR = new File(path);
+                    fileAADHAR_CARD = new File(path);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -464,27 +464,27 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
                 int startDay = c.get(Calendar.DAY_OF_MONTH);
                 DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker view, int year, int month, int day) {
-                        String a, b, d;
+                        String monthText, dayText, yearText;
                         // DatePicker months are zero-based. Testing month < 9 pads exactly the
                         // months that display as 1 to 9, so month 8 becomes "09" and month 9
                         // becomes "10".
                         if (month < 9) {
-                            a = "0" + (month + 1);
+                            monthText = "0" + (month + 1);
                         } else {
-                            a = "" + (month + 1);
+                            monthText = "" + (month + 1);
                         }
                         if (day < 10) {
-                            b = "0" + day;
+                            dayText = "0" + day;
                         } else {
-                            b = "" + day;
+                            dayText = "" + day;
                         }
 
-                        d = String.valueOf(year);
+                        yearText = String.valueOf(year);
                         // The date is built as yyyy-MM-dd; picking 5 March 1990 gives
                         // "1990-03-05". The same text is shown on the button and is later read
                         // back from the button, not from whntomeet, to check and send the date of
                         // birth.
-                        whntomeet = d + "-" + a + "-" + b;
+                        whntomeet = yearText + "-" + monthText + "-" + dayText;
 
                         od_dob_edit_btn.setText(whntomeet);
                     }
@@ -978,7 +978,7 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
             CommonUtils.showToast(getContext(), "Upload Pan Card");
             return;
         }
-        if (fileAADHARD_CAR == null) {
+        if (fileAADHAR_CARD == null) {
             CommonUtils.showToast(getContext(), "Upload Aadhar Card");
             return;
         }
@@ -1033,7 +1033,7 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
                 qualification,
                 income,
                 od2_password_edit_,
-                fileAADHARD_CAR,
+                fileAADHAR_CARD,
                 fileQUALICERT, filePROFILE_PIC, filePANCARD, fileCANCELCHECK, bd_bank_name_edit_,
                 bd_account_name_edit_,
                 bd_ifsc_edit_);
