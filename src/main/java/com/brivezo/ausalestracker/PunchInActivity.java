@@ -107,7 +107,7 @@ public class PunchInActivity extends AppCompatActivity implements View.OnClickLi
                 db=new DatabaseHandler(getApplicationContext());
                 db.getReadableDatabase();
                 LatLong location = GPSTrackerSingleton.getInstance().getLocation(getApplicationContext());
-                String currentDateTimeString = java.text.DateFormat.getDateTimeInstance().format(new Date());
+                String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
                 // The skip path sends no photo and a fixed start reading of "00", and it formats
                 // coordinates with plain string concatenation.
                 callWebserviceforPunchIn(db.getKeyToken(1),currentDateTimeString,null,"00",""+location.getLat(),""+location.getLongitude());
@@ -204,7 +204,7 @@ public class PunchInActivity extends AppCompatActivity implements View.OnClickLi
                 // This branch runs only on RESULT_OK. mFileTemp is then expected to hold the
                 // captured photo for PunchDialog to upload.
                 LatLong location = GPSTrackerSingleton.getInstance().getLocation(getApplicationContext());
-                String currentDateTimeString = java.text.DateFormat.getDateTimeInstance().format(new Date());
+                String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
                 // The last argument true is passed to PunchDialog as it stands, and its meaning is
                 // defined there.
                 PunchDialog punchDialog =new PunchDialog(PunchInActivity.this,mFileTemp,""+location.getLat(),""+location.getLongitude(),currentDateTimeString,db.getKeyToken(1),true);

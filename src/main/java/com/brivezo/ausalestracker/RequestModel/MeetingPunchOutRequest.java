@@ -82,7 +82,7 @@ public class MeetingPunchOutRequest {
         if (insuranceDetails != null) {
             return insuranceDetails.getValue();
         } else {
-            return new Boolean(false);
+            return false;
         }
 
     }

@@ -340,10 +340,6 @@ public class DashboardActivityFragment extends Fragment implements View.OnClickL
             try {
                 Calendar calendar = Calendar.getInstance();
 
-                // These three values are read but never used below.
-                Integer currentDay = calendar.get(Calendar.DAY_OF_MONTH);
-                Integer currentMonth = calendar.get(Calendar.MONTH);
-                Integer currentYear = calendar.get(Calendar.YEAR);
                 String stringToSend = "";
 
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -354,7 +350,7 @@ public class DashboardActivityFragment extends Fragment implements View.OnClickL
                     // are 2024-03-09.
                     calendar.add(Calendar.DAY_OF_YEAR, -1);
                     currentDayDate = lastDayDate = format.format(calendar.getTime());
-                    stringToSend = currentDayDate.toString();
+                    stringToSend = currentDayDate;
                     Log.d("Date", stringToSend);
                 } else if (statsDuration.equalsIgnoreCase(MyConstant.CURRENT_MONTH_TEXT)) {
                     Integer currentDayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);

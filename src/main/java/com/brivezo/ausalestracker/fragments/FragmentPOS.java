@@ -464,7 +464,7 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
                 int startDay = c.get(Calendar.DAY_OF_MONTH);
                 DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker view, int year, int month, int day) {
-                        String monthText, dayText, yearText;
+                        String monthText, dayText;
                         // DatePicker months are zero-based. Testing month < 9 pads exactly the
                         // months that display as 1 to 9, so month 8 becomes "09" and month 9
                         // becomes "10".
@@ -479,12 +479,11 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
                             dayText = "" + day;
                         }
 
-                        yearText = String.valueOf(year);
                         // The date is built as yyyy-MM-dd; picking 5 March 1990 gives
                         // "1990-03-05". The same text is shown on the button and is later read
                         // back from the button, not from whntomeet, to check and send the date of
                         // birth.
-                        whntomeet = yearText + "-" + monthText + "-" + dayText;
+                        whntomeet = year + "-" + monthText + "-" + dayText;
 
                         od_dob_edit_btn.setText(whntomeet);
                     }

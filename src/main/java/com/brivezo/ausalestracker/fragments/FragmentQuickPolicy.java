@@ -329,19 +329,16 @@ String paymentDetails,String paymentAmount,String requiredInsComp,String policy,
                     other_doc = MultipartBody.Part.createFormData("other_doc", od_document.getName(), other_document);
                 }
 
-                Call<AddPolicyResponse> serviceCall = null;
-
-                serviceCall = myInterface.addPolicy(upload_source_type, upload_source_code, upload_source_name, upload_payment_detials, upload_payment_amount,
+                Call<AddPolicyResponse> serviceCall = myInterface.addPolicy(upload_source_type, upload_source_code, upload_source_name, upload_payment_detials, upload_payment_amount,
                         upload_required_ins_comp, upload_policy, upload_ncb, upload_employee_name, upload_employee_code, upload_state, upload_customer_name,
                         upload_customer_mobile, upload_previous_insurer, upload_exp_date, upload_claims, rcfile, previous_policy_file,other_doc);
 
 
-                final ProgressDialog finalMProgressDialog2 = mProgressDialog;
                 serviceCall.enqueue(new Callback<AddPolicyResponse>() {
                     @Override
                     public void onResponse(Call<AddPolicyResponse> call, Response<AddPolicyResponse> response) {
-                        if (finalMProgressDialog2 != null && finalMProgressDialog2.isShowing()) {
-                            finalMProgressDialog2.dismiss();
+                        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                            mProgressDialog.dismiss();
                         }
                         if (!isAdded()) {
                             return;
@@ -361,8 +358,8 @@ String paymentDetails,String paymentAmount,String requiredInsComp,String policy,
 
                     @Override
                     public void onFailure(Call<AddPolicyResponse> call, Throwable t) {
-                        if (finalMProgressDialog2 != null && finalMProgressDialog2.isShowing()) {
-                            finalMProgressDialog2.dismiss();
+                        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                            mProgressDialog.dismiss();
                         }
                         t.printStackTrace();
                         if (!isAdded()) {
@@ -413,7 +410,7 @@ String paymentDetails,String paymentAmount,String requiredInsComp,String policy,
                         @Override
                         public void onDateSet(DatePicker datepicker, int selectedyear, int selectedmonth, int selectedday) {
                             {
-                                String month_tobe_selected, day_tobe_selected, year_tobe_selected;
+                                String month_tobe_selected, day_tobe_selected;
                                 // selectedmonth counts from 0. Values below 9 are months 1 to 9
                                 // and get a leading zero, e.g. 2 becomes "03".
                                 if (selectedmonth < 9) {
@@ -428,9 +425,8 @@ String paymentDetails,String paymentAmount,String requiredInsComp,String policy,
                                     day_tobe_selected = "" + (selectedday);
                                 }
 
-                                year_tobe_selected = "" + selectedyear;
                                 // Example: year 2024, month 2, day 7 gives "2024-03-07".
-                                whntomeet = year_tobe_selected + "-" + month_tobe_selected + "-" + day_tobe_selected;
+                                whntomeet = selectedyear + "-" + month_tobe_selected + "-" + day_tobe_selected;
                                 qp_exp_date.setText(whntomeet);
                             }
                         }

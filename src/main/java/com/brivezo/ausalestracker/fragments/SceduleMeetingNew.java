@@ -163,10 +163,9 @@ public class SceduleMeetingNew extends Fragment implements View.OnClickListener 
                          // monthOfYear 9 gives "10".
                          String mon = monthOfYear < 9 ? "0" + (monthOfYear + 1) : "" + (monthOfYear + 1);
                         String day=dayOfMonth<10?"0"+dayOfMonth:""+dayOfMonth;
-                        String yr=""+year;
                         // The stored format is yyyy-MM-dd, e.g. 2024, 0, 5 gives "2024-01-05";
                         // submit only checks that this value is non-empty.
-                        whntomeet=yr+"-"+mon+"-"+day;
+                        whntomeet=year+"-"+mon+"-"+day;
                         pick_date.setText(whntomeet);
                     }
 
@@ -193,10 +192,9 @@ public class SceduleMeetingNew extends Fragment implements View.OnClickListener 
 
                         String mon = monthOfYear < 9 ? "0" + (monthOfYear + 1) : "" + (monthOfYear + 1);
                         String day=dayOfMonth<10?"0"+dayOfMonth:""+dayOfMonth;
-                        String yr=""+year;
                         // The follow-up date is kept in followUp_date, where submit reads it; the
                         // meeting date stays as it was.
-                        followUp_date.setText(yr+"-"+mon+"-"+day);
+                        followUp_date.setText(year+"-"+mon+"-"+day);
                     }
 
                 }, y1, m1, d1);

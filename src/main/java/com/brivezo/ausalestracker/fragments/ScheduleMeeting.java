@@ -128,10 +128,9 @@ public View onCreateView(LayoutInflater inflater,
                         }else{
                             day=""+dayOfMonth;
                         }
-                        String ye=""+year;
                         // Stored in a field because submit() reads it later. It stays null until a
                         // date is picked, and submit() then refuses to send.
-                        whntomeet=(ye+"-"+mon+"-"+day);
+                        whntomeet=year+"-"+mon+"-"+day;
                         pick_date.setText(whntomeet);
                     }
                 }, year, month, day);
