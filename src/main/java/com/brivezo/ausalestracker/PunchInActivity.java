@@ -62,9 +62,9 @@ public class PunchInActivity extends AppCompatActivity implements View.OnClickLi
      * FileProvider and would otherwise pass null.
      */
     private void initView() {
-        punchin_header=(TextView)findViewById(R.id.punchin_header);
-        punchIn=(Button)findViewById(R.id.punchIn);
-        punchInSkip=(Button)findViewById(R.id.punchInSkip);
+        punchin_header=findViewById(R.id.punchin_header);
+        punchIn=findViewById(R.id.punchIn);
+        punchInSkip=findViewById(R.id.punchInSkip);
         punchIn.setOnClickListener(this);
         punchInSkip.setOnClickListener(this);
         createAppDir();

@@ -64,9 +64,9 @@ public class PunchDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        punch_photo = (ImageView) findViewById(R.id.punch_photo);
-        punch_start_kms = (EditText) findViewById(R.id.punch_start_kms);
-        punch_submit = (Button) findViewById(R.id.punch_submit);
+        punch_photo = findViewById(R.id.punch_photo);
+        punch_start_kms = findViewById(R.id.punch_start_kms);
+        punch_submit = findViewById(R.id.punch_submit);
         punch_submit.setOnClickListener(this);
         try (FileInputStream in = new FileInputStream(photo)) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);

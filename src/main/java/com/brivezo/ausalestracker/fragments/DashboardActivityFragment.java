@@ -93,13 +93,13 @@ public class DashboardActivityFragment extends Fragment implements View.OnClickL
         // token synchronously.
         db = new DatabaseHandler(getContext());
         db.getReadableDatabase();
-        dashboard_report_spinner = (Spinner) view.findViewById(R.id.dashboard_report_spinner);
+        dashboard_report_spinner = view.findViewById(R.id.dashboard_report_spinner);
 
-        stats_total = (TextView) view.findViewById(R.id.dashboard_stats_total);
-        stats_attended = (TextView) view.findViewById(R.id.dashboard_stats_attended);
-        stats_converted = (TextView) view.findViewById(R.id.dashboard_stats_converted);
-        stats_lost = (TextView) view.findViewById(R.id.dashboard_stats_lost);
-        chart = (AnyChartView) view.findViewById(R.id.chart);
+        stats_total = view.findViewById(R.id.dashboard_stats_total);
+        stats_attended = view.findViewById(R.id.dashboard_stats_attended);
+        stats_converted = view.findViewById(R.id.dashboard_stats_converted);
+        stats_lost = view.findViewById(R.id.dashboard_stats_lost);
+        chart = view.findViewById(R.id.chart);
 
         ArrayAdapter<CharSequence> statsAdapter = ArrayAdapter.createFromResource(getContext(), R.array.dashboard_report_options, android.R.layout.simple_spinner_item);
         statsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -208,33 +208,33 @@ public class DashboardActivityFragment extends Fragment implements View.OnClickL
      */
     private void createView(View view) {
 
-        schedule_meeting = (Button) view.findViewById(R.id.schedule_meeting);
+        schedule_meeting = view.findViewById(R.id.schedule_meeting);
         schedule_meeting.setOnClickListener(this);
 
-        user_profile = (Button) view.findViewById(R.id.user_profile);
+        user_profile = view.findViewById(R.id.user_profile);
         user_profile.setOnClickListener(this);
 
-        today_meeting = (Button) view.findViewById(R.id.today_meeting);
+        today_meeting = view.findViewById(R.id.today_meeting);
         today_meeting.setOnClickListener(this);
 
-        aupos = (Button) view.findViewById(R.id.aupos);
+        aupos = view.findViewById(R.id.aupos);
         aupos.setOnClickListener(this);
 
-        brivezo = (Button) view.findViewById(R.id.brivezo);
+        brivezo = view.findViewById(R.id.brivezo);
         brivezo.setOnClickListener(this);
 
-        support = (Button) view.findViewById(R.id.support);
+        support = view.findViewById(R.id.support);
         support.setOnClickListener(this);
 
-        punchOut = (Button) view.findViewById(R.id.punchOut);
+        punchOut = view.findViewById(R.id.punchOut);
         punchOut.setOnClickListener(this);
 
-        vinspect = (Button) view.findViewById(R.id.vinspect);
+        vinspect = view.findViewById(R.id.vinspect);
         vinspect.setOnClickListener(this);
 
         // This button is bound to the abmis id, so onClick handles it under R.id.abmis, not a
         // vinspect-style id.
-        aquick = (Button) view.findViewById(R.id.abmis);
+        aquick = view.findViewById(R.id.abmis);
         aquick.setOnClickListener(this);
 
 

@@ -47,10 +47,10 @@ public class ForgotPassword extends Fragment implements View.OnClickListener {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_forgot_password, container, false);
 
-        user_id = (EditText) v.findViewById(R.id.forgot_uid);
-        next = (Button) v.findViewById(R.id.forgot_next);
+        user_id = v.findViewById(R.id.forgot_uid);
+        next = v.findViewById(R.id.forgot_next);
 
-        uid_type = (Spinner) v.findViewById(R.id.uid_type_fp);
+        uid_type = v.findViewById(R.id.uid_type_fp);
         ArrayAdapter<CharSequence> uidAdapter = ArrayAdapter.createFromResource(getContext(), R.array.uid_options, android.R.layout.simple_spinner_item);
         uidAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         uid_type.setAdapter(uidAdapter);

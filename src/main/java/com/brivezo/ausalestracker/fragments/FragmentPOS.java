@@ -93,7 +93,7 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        iaccpt_info = (ImageView) view.findViewById(R.id.iaccpt_info);
+        iaccpt_info = view.findViewById(R.id.iaccpt_info);
         iaccpt_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,51 +102,51 @@ public class FragmentPOS extends Fragment implements View.OnClickListener {
                 adb.show();
             }
         });
-        rm_code_spinner = (Spinner) view.findViewById(R.id.rm_code_spinner);
-        rm_name_edit = (TextView) view.findViewById(R.id.rm_name_edit);
-        bi_title_spinner = (Spinner) view.findViewById(R.id.bi_title_spinner);
-        bi_first_name_edit = (EditText) view.findViewById(R.id.bi_first_name_edit);
-        bi_middle_name_edit = (EditText) view.findViewById(R.id.bi_middle_name_edit);
-        bi_last_name_edit = (EditText) view.findViewById(R.id.bi_last_name_edit);
-        bi_father_title_spinner = (Spinner) view.findViewById(R.id.bi_father_title_spinner);
-        bi_father_name_edit = (EditText) view.findViewById(R.id.bi_father_name_edit);
-        address_house_no_edit = (EditText) view.findViewById(R.id.address_house_no_edit);
-        address_street_road_edit = (EditText) view.findViewById(R.id.address_street_road_edit);
-        address_district_edit = (EditText) view.findViewById(R.id.address_district_edit);
-        address_state_edit = (Spinner) view.findViewById(R.id.address_state_edit);
-        address_town_edit = (Spinner) view.findViewById(R.id.address_town_edit);
-        address_pincode_edit = (EditText) view.findViewById(R.id.address_pincode_edit);
-        address_phone_edit = (EditText) view.findViewById(R.id.address_phone_edit);
-        address_mobile_edit = (EditText) view.findViewById(R.id.address_mobile_edit);
-        address_email_edit = (EditText) view.findViewById(R.id.address_email_edit);
-        od_dob_edit_btn = (Button) view.findViewById(R.id.od_dob_edit_btn);
-        od_applied_for_edit = (Spinner) view.findViewById(R.id.od_applied_for_edit);
-        od_pan_no_edit = (EditText) view.findViewById(R.id.od_pan_no_edit);
-        od_aadhar_no_edit = (EditText) view.findViewById(R.id.od_aadhar_no_edit);
-        eq_below_x = (RadioButton) view.findViewById(R.id.eq_below_x);
-        eq_x_class = (RadioButton) view.findViewById(R.id.eq_x_class);
-        eq_xii_class = (RadioButton) view.findViewById(R.id.eq_xii_class);
-        eq_graduate_post = (RadioButton) view.findViewById(R.id.eq_graduate_post);
-        eq_graduate_other = (RadioButton) view.findViewById(R.id.eq_graduate_other);
-        eq_radio = (RadioGroup) view.findViewById(R.id.eq_radio);
-        aid_upto_5l = (RadioButton) view.findViewById(R.id.aid_upto_5l);
-        aid_5l_to__25l = (RadioButton) view.findViewById(R.id.aid_5l_to__25l);
-        aid_25l_to_1cr = (RadioButton) view.findViewById(R.id.aid_25l_to_1cr);
-        aid_1cr_to_5cr = (RadioButton) view.findViewById(R.id.aid_1cr_to_5cr);
-        aid_5c_above = (RadioButton) view.findViewById(R.id.aid_5c_above);
-        aid_radio_group = (RadioGroup) view.findViewById(R.id.aid_radio_group);
-        od2_password_edit = (EditText) view.findViewById(R.id.od2_password_edit);
-        od2_rptpassword_edit = (EditText) view.findViewById(R.id.od2_rptpassword_edit);
-        od2_profile_pic_btn = (Button) view.findViewById(R.id.od2_profile_pic_btn);
-        od2_aadhar_card_btn = (Button) view.findViewById(R.id.od2_aadhar_card_btn);
-        od2_pan_card_btn = (Button) view.findViewById(R.id.od2_pan_card_btn);
-        od2_qualification_certficate_btn = (Button) view.findViewById(R.id.od2_qualification_certficate_btn);
-        od2_cancel_check_btn = (Button) view.findViewById(R.id.od2_cancel_check_btn);
-        bd_bank_name_edit = (EditText) view.findViewById(R.id.bd_bank_name_edit);
-        bd_account_name_edit = (EditText) view.findViewById(R.id.bd_account_name_edit);
-        bd_ifsc_edit = (EditText) view.findViewById(R.id.bd_ifsc_edit);
-        iaccopt = (CheckBox) view.findViewById(R.id.iaccopt);
-        submit = (Button) view.findViewById(R.id.submit);
+        rm_code_spinner = view.findViewById(R.id.rm_code_spinner);
+        rm_name_edit = view.findViewById(R.id.rm_name_edit);
+        bi_title_spinner = view.findViewById(R.id.bi_title_spinner);
+        bi_first_name_edit = view.findViewById(R.id.bi_first_name_edit);
+        bi_middle_name_edit = view.findViewById(R.id.bi_middle_name_edit);
+        bi_last_name_edit = view.findViewById(R.id.bi_last_name_edit);
+        bi_father_title_spinner = view.findViewById(R.id.bi_father_title_spinner);
+        bi_father_name_edit = view.findViewById(R.id.bi_father_name_edit);
+        address_house_no_edit = view.findViewById(R.id.address_house_no_edit);
+        address_street_road_edit = view.findViewById(R.id.address_street_road_edit);
+        address_district_edit = view.findViewById(R.id.address_district_edit);
+        address_state_edit = view.findViewById(R.id.address_state_edit);
+        address_town_edit = view.findViewById(R.id.address_town_edit);
+        address_pincode_edit = view.findViewById(R.id.address_pincode_edit);
+        address_phone_edit = view.findViewById(R.id.address_phone_edit);
+        address_mobile_edit = view.findViewById(R.id.address_mobile_edit);
+        address_email_edit = view.findViewById(R.id.address_email_edit);
+        od_dob_edit_btn = view.findViewById(R.id.od_dob_edit_btn);
+        od_applied_for_edit = view.findViewById(R.id.od_applied_for_edit);
+        od_pan_no_edit = view.findViewById(R.id.od_pan_no_edit);
+        od_aadhar_no_edit = view.findViewById(R.id.od_aadhar_no_edit);
+        eq_below_x = view.findViewById(R.id.eq_below_x);
+        eq_x_class = view.findViewById(R.id.eq_x_class);
+        eq_xii_class = view.findViewById(R.id.eq_xii_class);
+        eq_graduate_post = view.findViewById(R.id.eq_graduate_post);
+        eq_graduate_other = view.findViewById(R.id.eq_graduate_other);
+        eq_radio = view.findViewById(R.id.eq_radio);
+        aid_upto_5l = view.findViewById(R.id.aid_upto_5l);
+        aid_5l_to__25l = view.findViewById(R.id.aid_5l_to__25l);
+        aid_25l_to_1cr = view.findViewById(R.id.aid_25l_to_1cr);
+        aid_1cr_to_5cr = view.findViewById(R.id.aid_1cr_to_5cr);
+        aid_5c_above = view.findViewById(R.id.aid_5c_above);
+        aid_radio_group = view.findViewById(R.id.aid_radio_group);
+        od2_password_edit = view.findViewById(R.id.od2_password_edit);
+        od2_rptpassword_edit = view.findViewById(R.id.od2_rptpassword_edit);
+        od2_profile_pic_btn = view.findViewById(R.id.od2_profile_pic_btn);
+        od2_aadhar_card_btn = view.findViewById(R.id.od2_aadhar_card_btn);
+        od2_pan_card_btn = view.findViewById(R.id.od2_pan_card_btn);
+        od2_qualification_certficate_btn = view.findViewById(R.id.od2_qualification_certficate_btn);
+        od2_cancel_check_btn = view.findViewById(R.id.od2_cancel_check_btn);
+        bd_bank_name_edit = view.findViewById(R.id.bd_bank_name_edit);
+        bd_account_name_edit = view.findViewById(R.id.bd_account_name_edit);
+        bd_ifsc_edit = view.findViewById(R.id.bd_ifsc_edit);
+        iaccopt = view.findViewById(R.id.iaccopt);
+        submit = view.findViewById(R.id.submit);
 
         od_dob_edit_btn.setOnClickListener(this);
         od2_profile_pic_btn.setOnClickListener(this);

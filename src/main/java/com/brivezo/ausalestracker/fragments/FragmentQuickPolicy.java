@@ -383,16 +383,16 @@ String paymentDetails,String paymentAmount,String requiredInsComp,String policy,
      * id 1 for the employee code and name.
      */
     private void initView(View view) {
-        qp_spinner_state = (Spinner) view.findViewById(R.id.qp_spinner_state);
-        qp_cust_name = (EditText) view.findViewById(R.id.qp_cust_name);
-        qp_customer_mobile = (EditText) view.findViewById(R.id.qp_customer_mobile);
-        qp_previous_insurer = (Spinner) view.findViewById(R.id.qp_previous_insurer);
-        qp_exp_date = (EditText) view.findViewById(R.id.qp_exp_date);
-        qp_claims = (Spinner) view.findViewById(R.id.qp_claims);
-        rc = (Button) view.findViewById(R.id.rc);
-        pp = (Button) view.findViewById(R.id.pp);
-        submit=(Button)view.findViewById(R.id.submit);
-        upload_type = (Spinner) view.findViewById(R.id.upload_type);
+        qp_spinner_state = view.findViewById(R.id.qp_spinner_state);
+        qp_cust_name = view.findViewById(R.id.qp_cust_name);
+        qp_customer_mobile = view.findViewById(R.id.qp_customer_mobile);
+        qp_previous_insurer = view.findViewById(R.id.qp_previous_insurer);
+        qp_exp_date = view.findViewById(R.id.qp_exp_date);
+        qp_claims = view.findViewById(R.id.qp_claims);
+        rc = view.findViewById(R.id.rc);
+        pp = view.findViewById(R.id.pp);
+        submit=view.findViewById(R.id.submit);
+        upload_type = view.findViewById(R.id.upload_type);
         submit.setOnClickListener(this);
         // The picker opens on focus gain only; tapping a field that already has focus does not
         // open it again.
@@ -450,23 +450,23 @@ String paymentDetails,String paymentAmount,String requiredInsComp,String policy,
         user = databaseHandler.getUser(1);
         exe_code = user.getEmployeeId();
         exe_name = user.getFullName();
-        qp_source_type = (EditText) view.findViewById(R.id.qp_source_type);
+        qp_source_type = view.findViewById(R.id.qp_source_type);
         qp_source_type.setOnClickListener(this);
-        qp_source_code = (EditText) view.findViewById(R.id.qp_source_code);
+        qp_source_code = view.findViewById(R.id.qp_source_code);
         qp_source_code.setOnClickListener(this);
-        qp_source_name = (EditText) view.findViewById(R.id.qp_source_name);
+        qp_source_name = view.findViewById(R.id.qp_source_name);
         qp_source_name.setOnClickListener(this);
-        qp_payment_detials = (EditText) view.findViewById(R.id.qp_payment_detials);
+        qp_payment_detials = view.findViewById(R.id.qp_payment_detials);
         qp_payment_detials.setOnClickListener(this);
-        qp_payment_amount = (EditText) view.findViewById(R.id.qp_payment_amount);
+        qp_payment_amount = view.findViewById(R.id.qp_payment_amount);
         qp_payment_amount.setOnClickListener(this);
-        qp_required_ins_comp = (Spinner) view.findViewById(R.id.qp_required_ins_comp);
-        qp_policy_type = (EditText) view.findViewById(R.id.qp_policy_type);
+        qp_required_ins_comp = view.findViewById(R.id.qp_required_ins_comp);
+        qp_policy_type = view.findViewById(R.id.qp_policy_type);
         qp_policy_type.setOnClickListener(this);
-        qp_ncb = (Spinner) view.findViewById(R.id.qp_ncb);
+        qp_ncb = view.findViewById(R.id.qp_ncb);
         // NCB starts disabled and only becomes editable when claims is "NO".
         qp_ncb.setEnabled(false);
-        od=(Button)view.findViewById(R.id.od);
+        od=view.findViewById(R.id.od);
         od.setOnClickListener(this);
         qp_claims.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

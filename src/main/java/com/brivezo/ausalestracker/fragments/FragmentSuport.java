@@ -28,8 +28,8 @@ public class FragmentSuport extends Fragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        call_us=(Button)view.findViewById(R.id.call_us);
-        suggstions=(Button)view.findViewById(R.id.suggstions);
+        call_us=view.findViewById(R.id.call_us);
+        suggstions=view.findViewById(R.id.suggstions);
         call_us.setOnClickListener(this);
         suggstions.setOnClickListener(this);
     }

@@ -74,9 +74,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         emp_pass=view.findViewById(R.id.emp_pass);
         forgot_pass=view.findViewById(R.id.forgot_pass);
         login_btn=view.findViewById(R.id.login_btn);
-        TextView manager_login = (TextView) view.findViewById(R.id.manager_login);
+        TextView manager_login = view.findViewById(R.id.manager_login);
 
-        uid_type=(Spinner)view.findViewById(R.id.uid_type);
+        uid_type=view.findViewById(R.id.uid_type);
         ArrayAdapter<CharSequence> uidOptions=ArrayAdapter.createFromResource(getContext(),
                 R.array.uid_options,
                 android.R.layout.simple_spinner_item);

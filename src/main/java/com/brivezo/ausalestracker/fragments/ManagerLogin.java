@@ -75,9 +75,9 @@ public class ManagerLogin extends Fragment implements View.OnClickListener {
         emp_pass = view.findViewById(R.id.emp_pass);
         forgot_pass = view.findViewById(R.id.forgot_pass);
         login_btn = view.findViewById(R.id.login_btn);
-        TextView emp_login = (TextView) view.findViewById(R.id.emp_login);
+        TextView emp_login = view.findViewById(R.id.emp_login);
 
-        Spinner spinner = (Spinner) view.findViewById(R.id.role);
+        Spinner spinner = view.findViewById(R.id.role);
         List<String> list_role = new ArrayList<>();
 
         list_role.clear();

@@ -46,11 +46,11 @@ public class ResetPassword extends Fragment implements View.OnClickListener {
         // this throws while the view is being created.
         uid_txt = bundle.getString("uid");
         uid_type=bundle.getString("uid_type");
-        otp = (EditText) view.findViewById(R.id.reset_otp);
-        newpass = (EditText) view.findViewById(R.id.reset_password);
-        confirmnewpass = (EditText) view.findViewById(R.id.reset_confirm_password);
+        otp = view.findViewById(R.id.reset_otp);
+        newpass = view.findViewById(R.id.reset_password);
+        confirmnewpass = view.findViewById(R.id.reset_confirm_password);
 
-        done = (Button) view.findViewById(R.id.reset_done_btn);
+        done = view.findViewById(R.id.reset_done_btn);
         done.setOnClickListener(this);
 
         return view;

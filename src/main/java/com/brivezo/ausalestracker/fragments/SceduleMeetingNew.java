@@ -65,25 +65,25 @@ public class SceduleMeetingNew extends Fragment implements View.OnClickListener 
     }
 
     private void initView(View rootView) {
-        schedule_title = (TextView) rootView.findViewById(R.id.schedule_title);
-        meeting_type = (TextView) rootView.findViewById(R.id.meeting_type);
-        meeting_type_radiogrp = (RadioGroup) rootView.findViewById(R.id.meeting_type_radiogrp);
-        customer_name = (TextView) rootView.findViewById(R.id.customer_name);
-        customer_name_edit = (EditText) rootView.findViewById(R.id.customer_name_edit);
-        customer_phone = (TextView) rootView.findViewById(R.id.customer_phone);
-        customer_phone_edit = (EditText) rootView.findViewById(R.id.customer_phone_edit);
-        place = (TextView) rootView.findViewById(R.id.place);
-        place_edit = (EditText) rootView.findViewById(R.id.place_edit);
-        meeting_finish = (TextView) rootView.findViewById(R.id.meeting_finish);
-        meeting_finished = (RadioGroup) rootView.findViewById(R.id.meeting_finished);
-        schedule_btn = (Button) rootView.findViewById(R.id.schedule_btn);
-        pick_date = (Button) rootView.findViewById(R.id.date_pick);
+        schedule_title = rootView.findViewById(R.id.schedule_title);
+        meeting_type = rootView.findViewById(R.id.meeting_type);
+        meeting_type_radiogrp = rootView.findViewById(R.id.meeting_type_radiogrp);
+        customer_name = rootView.findViewById(R.id.customer_name);
+        customer_name_edit = rootView.findViewById(R.id.customer_name_edit);
+        customer_phone = rootView.findViewById(R.id.customer_phone);
+        customer_phone_edit = rootView.findViewById(R.id.customer_phone_edit);
+        place = rootView.findViewById(R.id.place);
+        place_edit = rootView.findViewById(R.id.place_edit);
+        meeting_finish = rootView.findViewById(R.id.meeting_finish);
+        meeting_finished = rootView.findViewById(R.id.meeting_finished);
+        schedule_btn = rootView.findViewById(R.id.schedule_btn);
+        pick_date = rootView.findViewById(R.id.date_pick);
 
         //mobile edittext
-        customer_mobile_edit = (EditText) rootView.findViewById(R.id.customer_mobile_edit);
+        customer_mobile_edit = rootView.findViewById(R.id.customer_mobile_edit);
         //pos and sales radio button
-        pos = (RadioButton) rootView.findViewById(R.id.POS);
-        sales = (RadioButton) rootView.findViewById(R.id.sales);
+        pos = rootView.findViewById(R.id.POS);
+        sales = rootView.findViewById(R.id.sales);
         customer_mobile_edit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -108,11 +108,11 @@ public class SceduleMeetingNew extends Fragment implements View.OnClickListener 
 
         schedule_btn.setOnClickListener(this);
         pick_date.setOnClickListener(this);
-        followUp_date = (TextView) rootView.findViewById(R.id.followUp_date);
+        followUp_date = rootView.findViewById(R.id.followUp_date);
         followUp_date.setOnClickListener(this);
-        follow_date_pick = (Button) rootView.findViewById(R.id.follow_date_pick);
+        follow_date_pick = rootView.findViewById(R.id.follow_date_pick);
         follow_date_pick.setOnClickListener(this);
-        followUp_date_layout = (RelativeLayout) rootView.findViewById(R.id.followUp_date_layout);
+        followUp_date_layout = rootView.findViewById(R.id.followUp_date_layout);
         followUp_date_layout.setOnClickListener(this);
 
     }
@@ -250,9 +250,9 @@ public class SceduleMeetingNew extends Fragment implements View.OnClickListener 
         } else if (selectedId == R.id.sales) {
             meet_type = "sales";
         }
-        meeting_type_button = (RadioButton) rootView.findViewWithTag(selectedId);
+        meeting_type_button = rootView.findViewWithTag(selectedId);
         int fineshedId = meeting_finished.getCheckedRadioButtonId();
-        meeting_finished_button = (RadioButton) rootView.findViewById(fineshedId);
+        meeting_finished_button = rootView.findViewById(fineshedId);
 
         // The checks for an unchecked radio group (-1) run after meet_type and the buttons are
         // looked up, so meet_type stays null when no type is picked and no request is sent.
